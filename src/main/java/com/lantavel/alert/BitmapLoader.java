@@ -1,0 +1,27 @@
+package com.lantavel.alert;
+
+import android.os.Handler;
+
+import weltetor.fall.image.ImageLoader;
+
+final class BitmapLoader implements Runnable{
+	final MissionCellButton cell;
+	private final Handler handler;
+
+	BitmapLoader(MissionCellButton mcc, Handler h){
+		this.cell = mcc;
+		this.handler = h;
+	}
+	
+	/**
+	 * Runs on a worker thread and sets avatarBitmap directly. The Handler was created in onDraw on
+	 * the UI thread, so the redraw is posted there.
+	 */
+	public void run() {
+		int size = (int)(cell.getHeight()*MissionCellButton.lockRatio);
+		cell.avatarBitmap = ImageLoader.loadBitmap(cell.getContext(), size, size, cell.imageKey);
+
+		// redraw on the UI thread
+		handler.post(new InvalidateRunnable(this));
+	}
+}

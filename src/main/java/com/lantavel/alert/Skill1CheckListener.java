@@ -1,0 +1,29 @@
+package com.lantavel.alert;
+
+import android.widget.CompoundButton;
+
+import com.lantavel.buystone.Store;
+
+class Skill1CheckListener implements CompoundButton.OnCheckedChangeListener {
+	final MissionConfirmActivity activity;
+	Skill1CheckListener(MissionConfirmActivity a){
+		activity = a;
+	}
+
+	/**
+	 * Reverts the box and opens the store when the new total exceeds the balance. The flag is
+	 * cleared first so the nested callback from setChecked(false) finds an affordable total and
+	 * refreshes the text.
+	 */
+	public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+		activity.skill1On = (isChecked);
+		if(!activity.canAfford())
+		{
+			activity.skill1On = false;
+			activity.skill1Box.setChecked(false);
+			Store.launch(activity);
+		}
+		else
+			activity.updateInfoText();
+	}
+}

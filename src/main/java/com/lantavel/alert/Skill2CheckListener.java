@@ -1,0 +1,31 @@
+package com.lantavel.alert;
+
+import android.widget.CompoundButton;
+
+import com.lantavel.buystone.Store;
+
+class Skill2CheckListener implements CompoundButton.OnCheckedChangeListener {
+
+	final MissionConfirmActivity activity;
+
+	Skill2CheckListener(MissionConfirmActivity a) {
+		this.activity = a;
+	}
+
+	/**
+	 * Reverts the box and opens the store when the new total exceeds the balance. The flag is
+	 * cleared first so the nested callback from setChecked(false) finds an affordable total and
+	 * refreshes the text.
+	 */
+	public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+		activity.skill2On = (isChecked);
+		if(!activity.canAfford())
+		{
+			activity.skill2On = false;
+			activity.skill2Box.setChecked(false);
+			Store.launch(activity);
+		}
+		else
+			activity.updateInfoText();
+	}
+}

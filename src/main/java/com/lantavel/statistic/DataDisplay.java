@@ -1,0 +1,293 @@
+package com.lantavel.statistic;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Color;
+import android.os.Bundle;
+import android.util.TypedValue;
+import android.view.Display;
+import android.view.Gravity;
+import android.view.ViewGroup.LayoutParams;
+import android.view.WindowManager;
+import android.widget.LinearLayout;
+import android.widget.ScrollView;
+import android.widget.TextView;
+
+import com.lantavel.data.ParametersDbHelper;
+import com.lantavel.data.PlayerStats;
+import com.lantavel.data.MissionDao;
+import com.lantavel.data.StatisticDao;
+
+import weltetor.fall.util.GameUtils;
+
+/**
+ * Screen that lists the stored player statistics as colored key/value rows in a vertical scroll
+ * view built in code.
+ */
+public class DataDisplay extends Activity {
+
+	private int screenWidth;
+	private int screenHeight;
+	private LinearLayout container;
+
+	private void loadStatistics() {
+
+		// Initial Elements
+		ParametersDbHelper dbHelper = new ParametersDbHelper(this);
+		StatisticDao dao = new StatisticDao(dbHelper.getWritableDatabase());
+		MissionDao dao1 = new MissionDao(dbHelper.getWritableDatabase());
+
+		// Only the first record is shown, so an empty array from getAllStatistics throws here.
+		PlayerStats statistics = dao.getAllStatistics()[0];
+
+		// Total Word Type
+		addRow("Count of Typed Words", new StringBuilder("" + statistics.getStringType()) + ""
+				, Color.CYAN);
+
+		// Total Letter Type
+		int numLetters = statistics.getLetterType();
+		addRow("Count of Typed Letters", new StringBuilder("" + numLetters)
+				+ "", Color.CYAN);
+
+		// Total Wrong Type
+		int numTypeMistakes = statistics.getWrongType();
+		// The getWrongType value is treated as all attempts, correct ones included, so mistakes
+		// are that total minus correct letters: 100 attempts and 80 letters show 20.
+		addRow("Count of Typing Mistakes", new StringBuilder(""
+				+ (numTypeMistakes - numLetters))
+				+ "",Color.CYAN);
+
+		// Accuracy Ratio
+		float accuracyRatio = 0;
+		// Zero attempts would divide by zero, so that case shows a fixed "0%".
+		if (numTypeMistakes > 0) {
+			accuracyRatio = (float) numLetters / (float) numTypeMistakes * 100;
+			// Keeps one decimal place: 80 of 96 gives 83.333, then 833.33 rounds to 833, and 833 /
+			// 10 gives 83.3.
+			accuracyRatio = (float) Math.round(accuracyRatio * 10) / 10;
+			addRow("Accuracy", new StringBuilder("" + accuracyRatio) + "%",Color.CYAN);
+
+		} else {
+			addRow("Accuracy", "0%", Color.CYAN);
+		}
+
+		// Endless Result
+		addRow("Mark in Endless Mode", new StringBuilder(""
+				+ statistics.getEndlessResult()) + "",0xFFEE82EE);
+
+		// Exp, Level, Next Upgrade
+		int totalExp = statistics.getExp();
+		// Level and remaining exp come from the same total and the same second argument, so change
+		// both calls together.
+		int curLevel = GameUtils.getLevel(totalExp, 9999);
+		int remainExp = GameUtils.getRequiredExp(totalExp, 9999);
+
+		addRow("Your Level", new StringBuilder("" + curLevel)
+				+ "",0xFF00FF7F);
+		addRow("Total Experience", new StringBuilder("" + totalExp)
+				+ "",0xFF00FF7F);
+		addRow("Exp Required to Upgrade", new StringBuilder("" + remainExp)
+				+ "", 0xFF00FF7F);
+
+		// Rain Drop
+		addRow("Count of Getting Hit", new StringBuilder(""
+				+ statistics.getAlphabetExtra()) + "",Color.RED);
+
+		// Game Result
+		int numWin = statistics.getGameWin();
+		int numLose = statistics.getGameLose();
+		int numQuit = statistics.getGameQuit();
+
+		addRow("Count of Game Win", new StringBuilder("" + numWin)
+				+ "", Color.YELLOW);
+		addRow("Count of Game Lose", new StringBuilder("" + numLose)
+				+ "", Color.YELLOW);
+		addRow("Count of Game Quit", new StringBuilder("" + numQuit)
+				+ "", Color.YELLOW);
+
+		// Puzzle Result
+		int numMaze = statistics.getMazeKilled();
+		int numStorm = statistics.getStormKilled();
+		int numRainDrop = statistics.getRainKilled();
+
+		addRow("Count of Overcoming Maze", new StringBuilder(""
+				+ numMaze) + "",0xFFD8BFD8);
+		addRow("Count of Overcoming Storm", new StringBuilder(""
+				+ numStorm) + "",0xFFD8BFD8);
+		addRow("Count of Getting Rain Drop", new StringBuilder(""
+				+ numRainDrop) + "",0xFFD8BFD8);
+
+		// Category Puzzles
+		int numNormal = statistics.getNormalKilled();
+		int numRotate = statistics.getRotatingKilled();
+		int numGlow = statistics.getBlinkingKilled();
+		int numInvis = statistics.getInvisibleKilled();
+		int numLurk = statistics.getLurkKilled();
+
+		int total = numNormal + numRotate + numGlow + numInvis + numLurk;
+		// With no kills every count is 0, and a divisor of 1 makes each ratio 0.0 instead of NaN.
+		total = (total == 0) ? 1 : total;
+
+		// Same one-decimal rounding as accuracy: 1 of 3 gives 33.333, shown as 33.3.
+		double normRatio = (float) numNormal / (float) total * 100;
+		normRatio = Math.round(normRatio * 10) / 10.0;
+
+		double rotateRatio = (float) numRotate / (float) total * 100;
+		rotateRatio = Math.round(rotateRatio * 10) / 10.0;
+
+		double glowRatio = (float) numGlow / (float) total * 100;
+		glowRatio = Math.round(glowRatio * 10) / 10.0;
+
+		double invisRatio = (float) numInvis / (float) total * 100;
+		invisRatio = Math.round(invisRatio * 10) / 10.0;
+
+		double lurkRatio = (float) numLurk / (float) total * 100;
+		lurkRatio = Math.round(lurkRatio * 10) / 10.0;
+
+		addRow("Killed Normal Puzzles", new StringBuilder("" + numNormal)
+				+ " (" + normRatio + ")%",0xFFFFA500);
+		addRow("Killed Rotating Puzzles", new StringBuilder("" + numRotate)
+				+ " (" + rotateRatio + ")%",0xFFFFA500);
+		addRow("Killed Blinking Puzzles", new StringBuilder("" + numGlow)
+				+ " (" + glowRatio + ")%",0xFFFFA500);
+		addRow("Killed Invisible Puzzles", new StringBuilder("" + numInvis)
+				+ " (" + invisRatio + ")%",0xFFFFA500);
+		addRow("Killed Lurking Puzzles", new StringBuilder("" + numLurk)
+				+ " (" + lurkRatio + ")%",0xFFFFA500);
+
+		// Mission Result
+
+		int cyanTicks = dao1.countMarkOne();
+		int silverTicks = dao1.countMarkTwo();
+		int goldenTicks = dao1.countMarkThree();
+
+		addRow("Number of Cyan Ticks", new StringBuilder("" + cyanTicks)
+				+ "",Color.WHITE);
+		addRow("Number of Silver Ticks", new StringBuilder("" + silverTicks)
+				+ "",Color.WHITE);
+		addRow("Number of Golden Ticks", new StringBuilder("" + goldenTicks)
+				+ "",Color.WHITE);
+
+		// Letter Frequency
+		for (int idx = 0; idx < 26; idx++) {
+			char alphabet = ((char) (idx + 65));
+			int count = statistics.getLetterCount((char) (idx + 97));
+
+			// The share is measured against all correct letters, and the zero case skips the
+			// division.
+			if (numLetters > 0) {
+				double ratio = (float) count / (float) numLetters * 100;
+				ratio = Math.round(ratio * 10) / 10.0;
+
+				addRow("Count of Typed "
+						+ alphabet, new StringBuilder("" + count)
+						+ " (" + ratio + ")%",0xFFB0E2FF);
+			} else {
+				addRow("Count of Typed "
+						+ alphabet, "0 (0%)",0xFFB0E2FF);
+			}
+		}
+
+		// Last Client
+		if (statistics.isOldUser()) {
+			addRow("Are you our old client?", "Yes",0xFFFFF68F);
+		} else {
+			addRow("Are you our old client?", "No",0xFFFFF68F);
+		}
+
+		// Both DAOs use databases from this helper, so it closes only after every read is done.
+		dbHelper.close();
+	}
+
+	// Auxiliary Methods
+
+	public static void launch(Activity activity) {
+		Intent intent = new Intent(activity, DataDisplay.class);
+		intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP
+				| Intent.FLAG_ACTIVITY_SINGLE_TOP);
+		activity.startActivity(intent);
+	}
+
+	/**
+	 * Appends one row: the key takes two thirds of the width and the value one third, since
+	 * weights 2 and 1 split a width of 0. bg is the text color of both cells. screenWidth,
+	 * screenHeight and container must be set before this is called.
+	 */
+	private void addRow(String key, String value,int bg) {
+
+		
+		LinearLayout.LayoutParams parentLp = new LinearLayout.LayoutParams(
+				LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
+		// Margins are 1% of the screen size on every side.
+		parentLp.setMargins(screenWidth / 100, screenHeight / 100,
+				screenWidth / 100, screenHeight / 100);
+
+		
+		
+		LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(0,
+				LayoutParams.WRAP_CONTENT, 2.0f);
+		LinearLayout.LayoutParams mp = new LinearLayout.LayoutParams(0,
+				LayoutParams.WRAP_CONTENT, 1f);
+
+		LinearLayout llAction = new LinearLayout(this);
+
+
+		TextView tvAction = new TextView(this);
+		TextView tvExp = new TextView(this);
+
+		tvAction.setTextColor(bg);
+		tvExp.setTextColor(bg);
+		
+
+		tvAction.setText(key);
+		tvExp.setText(value);
+
+		tvAction.setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
+		// One twentieth of the screen width, converted from pixels to scaled units by dividing by
+		// density: 1080 px at density 3 gives 18 sp, which is 54 px at font scale 1.
+		tvAction.setTextSize(TypedValue.COMPLEX_UNIT_SP,
+				(float) screenWidth / 20 / getResources().getDisplayMetrics().density);
+
+		tvExp.setGravity(Gravity.RIGHT | Gravity.CENTER_VERTICAL);
+		tvExp.setTextSize(TypedValue.COMPLEX_UNIT_SP,
+				(float) screenWidth / 20 / getResources().getDisplayMetrics().density);
+
+		
+		 
+		llAction.addView(tvAction, lp);
+		llAction.addView(tvExp, mp);
+
+		container.addView(llAction, parentLp);
+	}
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+
+		Display display = ((WindowManager) getSystemService(Context.WINDOW_SERVICE))
+				.getDefaultDisplay();
+		screenWidth = display.getWidth();
+		screenHeight = display.getHeight();
+
+		LinearLayout.LayoutParams defaultParams = new LinearLayout.LayoutParams(
+				LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
+
+		LinearLayout hostView = new LinearLayout(this);
+		hostView.setOrientation(LinearLayout.VERTICAL);
+
+		ScrollView scrollView = new ScrollView(this);
+		container = new LinearLayout(this);
+		container.setOrientation(LinearLayout.VERTICAL);
+
+		scrollView.addView(container, defaultParams);
+		hostView.addView(scrollView, defaultParams);
+
+		// The rows are added into container, so container must be created first, and the rows are
+		// filled in before the view is shown.
+		loadStatistics();
+
+		setContentView(hostView);
+	}
+}

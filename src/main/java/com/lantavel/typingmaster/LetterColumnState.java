@@ -1,0 +1,5 @@
+package com.lantavel.typingmaster;
+
+enum LetterColumnState {
+	Swift, Run, Revive, Stop, Dying, Dead, Grasped;
+}

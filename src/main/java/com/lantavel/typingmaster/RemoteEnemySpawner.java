@@ -1,0 +1,155 @@
+package com.lantavel.typingmaster;
+
+import android.util.Log;
+
+import java.util.ArrayList;
+
+import weltetor.fall.bluetooth.BluetoothChatActivity;
+import weltetor.fall.bluetooth.ConnectionState;
+import weltetor.fall.engine.GameActivity;
+import weltetor.fall.engine.GameClock;
+
+/**
+ * Spawner for the linked game. When a link is enabled, only the master side creates words; the
+ * other side only takes in words and hits from the peer.
+ */
+public class RemoteEnemySpawner extends EnemySpawner {
+
+    public RemoteEnemySpawner(GameActivity game, LevelConfig config) {
+        // The static instance always points at the most recently built spawner.
+        instance = this;
+        this.game2 = game;
+        this.config = config;
+        this.words2 = new ArrayList();
+    }
+
+    public static void startWorker() {
+        Thread t = new Thread(new SpawnerWorker());
+        t.start();
+    }
+
+
+    @Override
+    public void update() {
+        if (game2 != null) {
+            if (ConnectionState.enabled) {
+                syncWithRemote();
+                if (!ConnectionState.master) {
+                    return;
+                }
+            }
+            spawn();
+        }
+    }
+
+    private int nextDelay = 0;
+    private long elapsed2 = 0;
+    private int spawnCount = 0;
+
+    public void spawn() {
+        elapsed2 += GameClock.deltaMs;
+
+        // An empty screen spawns at once, without waiting for the delay.
+        if (elapsed2 >= nextDelay || game2.getSprites().size() == 0) {
+            // At the word cap the timer still resets, so the next try waits a full delay.
+            if (game2.getSprites().size() >= config.getWordCount()) {
+                elapsed2 = 0;
+                return;
+            }
+
+            elapsed2 = 0;
+
+            // For example, interval 1000, distance 200 and acceleration 100 give a delay from 900
+            // up to 1300 ms.
+            nextDelay = (int) (config.getSpawnInterval()
+                    + config.getSpawnDistance() * 2 * Math.random() -
+                    config.getFallAcceleration());
+
+            while (busy);
+
+            busy = true;
+            // With no words loaded, nothing is spawned but the new delay still applies.
+            if (words2.size() > 0) {
+                int wordIndex = (int) (Math.random() * words2.size());
+                FallingWord2 word = new FallingWord2(game2, 28, (String) words2.get(wordIndex));
+                spawnCount++;
+                // Ids start at 1 and grow by one per spawned word.
+                word.setId(spawnCount);
+                game2.addSprite(word);
+                if (ConnectionState.enabled && ConnectionState.enabledFlag) {
+                    Log.v("Enemy String", "" + word.toString());
+                    BluetoothChatActivity.postMessage(word.toString());
+                }
+            }
+            busy = false;
+        }
+    }
+
+    private long sinceSync = 0;
+    private long notifyTimer = 0;
+
+    /**
+     * Holds the ConnectionState lock for the whole pass and releases it at the end.
+     */
+    public void syncWithRemote() {
+
+        while (!ConnectionState.tryAcquire()) ;
+        sinceSync += GameClock.deltaMs;
+        // More than 5000 ms without a received batch counts as a disconnect.
+        if (sinceSync > 5000) {
+            sinceSync = 0;
+            LevelManager.handleDisconnect();
+        }
+        if (ConnectionState.enabledFlag) {
+            notifyTimer += GameClock.deltaMs;
+            // Heartbeat "C" goes out about once a second while linked.
+            if (notifyTimer > 1000) {
+                BluetoothChatActivity.postMessage("C");
+                notifyTimer = 0;
+            }
+        }
+        if (ConnectionState.connecting) {
+            ConnectionState.connecting = false;
+            LevelManager.handleDisconnect();
+        }
+        if (ConnectionState.readyToSend) {
+            ConnectionState.readyToSend = false;
+            sinceSync = 0;
+            // The first character picks the message kind. 'A' adds a word sprite. 'B' carries
+            // "delta:others", e.g. "B3:1" queues hit(3, 1). Other kinds are dropped.
+            for (int i = 0; i < BluetoothChatActivity.connectedDevices.size(); i++) {
+                String target = (String) BluetoothChatActivity.connectedDevices.get(i);
+
+                Log.v("Enemy Recevied", target);
+                switch (target.charAt(0)) {
+                    case 'A': {
+                        game2.addSprite(new FallingWord2(game2, target, 28));
+                        break;
+                    }
+                    case 'B': {
+                        // malformed hit messages are ignored
+                        try {
+                            target = target.replace("B", "");
+                            String[] t = target.split(":");
+                            int delta = Integer.parseInt(t[0]);
+                            int others = Integer.parseInt(t[1]);
+                            game2.queueHit(delta, others);
+                        } catch (Exception e) {
+                        }
+                        break;
+                    }
+                }
+            }
+            // Cleared after each batch so that no message is applied twice.
+            BluetoothChatActivity.connectedDevices.clear();
+        }
+        ConnectionState.release();
+    }
+
+    ArrayList words2;
+    LevelConfig config;
+    GameActivity game2;
+    boolean busy = false;
+
+    static RemoteEnemySpawner instance;
+}

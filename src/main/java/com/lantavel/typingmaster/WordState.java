@@ -1,0 +1,5 @@
+package com.lantavel.typingmaster;
+
+enum WordState {
+	Swift, Run, Rotating, Dying, Dead, Grasped;
+}

@@ -1,0 +1,21 @@
+package weltetor.fall.engine;
+
+/**
+ * Runs loading off the UI thread; onLoadComplete starts the clock after load and start.
+ */
+class GameLoopRunnable implements Runnable {
+
+    final GameActivity game;
+
+    GameLoopRunnable(GameActivity game) {
+        this.game = game;
+    }
+
+    @Override
+    public void run() {
+        game.onLoad();
+        game.onStart();
+        game.onLoadComplete();
+    }
+
+}
