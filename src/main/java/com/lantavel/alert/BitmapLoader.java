@@ -2,7 +2,7 @@ package com.lantavel.alert;
 
 import android.os.Handler;
 
-import weltetor.fall.image.ImageLoader;
+import weltetor.fall.graphics.ImageUtils;
 
 final class BitmapLoader implements Runnable{
 	final MissionCellButton cell;
@@ -19,7 +19,7 @@ final class BitmapLoader implements Runnable{
 	 */
 	public void run() {
 		int size = (int)(cell.getHeight()*MissionCellButton.lockRatio);
-		cell.avatarBitmap = ImageLoader.loadBitmap(cell.getContext(), size, size, cell.imageKey);
+		cell.avatarBitmap = ImageUtils.loadScaledDrawable(cell.getContext(), size, size, cell.imageKey);
 
 		// redraw on the UI thread
 		handler.post(new InvalidateRunnable(this));

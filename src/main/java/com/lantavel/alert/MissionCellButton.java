@@ -8,7 +8,7 @@ import android.graphics.Rect;
 import android.os.Handler;
 import android.widget.Button;
 
-import weltetor.fall.image.ImageLoader;
+import weltetor.fall.graphics.ImageUtils;
 
 /**
  * Button that draws a mission cell from comma-separated text. It draws filled top and bottom bands
@@ -75,7 +75,7 @@ public class MissionCellButton extends Button {
 		{
 			// Depends on getHeight, so this only works after layout, which is why onDraw calls it.
 			int size = (int)(this.getHeight()*lockRatio);
-			lockBitmap = ImageLoader.loadBitmap(this.getContext(), size, size, "lock");
+			lockBitmap = ImageUtils.loadScaledDrawable(this.getContext(), size, size, "lock");
 		}
 		
 		//ava
@@ -92,7 +92,7 @@ public class MissionCellButton extends Button {
 			int size = (int)(this.getHeight()*tickRatio);
 			// Key is "tick" plus the mark, e.g. mark 2 loads "tick2". It is loaded again on every
 			// draw.
-			tickBitmap = ImageLoader.loadBitmap(this.getContext(), size, size, "tick"+mark);
+			tickBitmap = ImageUtils.loadScaledDrawable(this.getContext(), size, size, "tick"+mark);
 		}
 		else
 			tickBitmap = null;

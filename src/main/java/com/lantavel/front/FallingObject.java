@@ -9,7 +9,7 @@ import android.util.Log;
 
 import java.util.ArrayList;
 
-import weltetor.fall.util.GameUtils;
+import weltetor.fall.graphics.ImageUtils;
 
 /**
  * Word block flying from just outside a random edge toward a random interior point, spinning as it
@@ -33,7 +33,7 @@ public class FallingObject {
 		this.areaWidth = areaWidth;
 		this.areaHeight = areaHeight;
 
-		this.bitmap = GameUtils.createBlock(context, blockSize, word);
+		this.bitmap = ImageUtils.loadScaledByWidth(context, blockSize, word);
 
 		// Speed is 50..150 before the height scale; spin is -180..180 degrees per second.
 		this.speed = (float) (Math.random() * 100) + 50;
@@ -86,7 +86,7 @@ public class FallingObject {
 		int tx = (int) (Math.random() * this.areaWidth);
 		int ty = (int) (Math.random() * this.areaHeight);
 
-		this.heading = (float) GameUtils.angleBetween(
+		this.heading = (float) ImageUtils.angleBetween(
 				new PointF(this.x, this.y), new PointF(tx, ty));
 	}
 

@@ -11,7 +11,7 @@ import android.view.WindowManager;
 
 import java.util.ArrayList;
 
-import weltetor.fall.util.GameUtils;
+import weltetor.fall.graphics.ImageUtils;
 
 /**
  * Animated background of spinning word blocks. A GameLoop thread draws it from surfaceCreated
@@ -58,8 +58,8 @@ public class FallingView extends SurfaceView implements SurfaceHolder.Callback {
 		height = display.getHeight(); // deprecated
 
 		if (background == null) {
-			background = GameUtils
-					.createBackground(getContext(), width, height);
+			background = ImageUtils
+					.loadBackground(getContext(), width, height);
 
 		}
 
@@ -157,8 +157,8 @@ public class FallingView extends SurfaceView implements SurfaceHolder.Callback {
 				// Rebuilds the background after GameLoop freed it at the end of a previous
 				// surface.
 				if (background == null) {
-					background = GameUtils
-							.createBackground(getContext(), width, height);
+					background = ImageUtils
+							.loadBackground(getContext(), width, height);
 				}
 			}
 			// true tells GameLoop a frame slot was used, so it does not sleep.

@@ -31,7 +31,7 @@ import com.lantavel.storage.TypingStats;
 import com.lantavel.typingmaster.R;
 
 import weltetor.fall.bluetooth.ModeChoice;
-import weltetor.fall.util.GameUtils;
+import weltetor.fall.graphics.ImageUtils;
 
 public class MainActivity extends Activity implements View.OnClickListener {
 
@@ -44,7 +44,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 	
 	/**
 	 * Runs once: the "up1" flag defaults to true, so fresh installs run it too. It is cleared only
-	 * after missionDao.upgrade() returns, so if that call throws, the step is retried on the next
+	 * after missionDao.insertMissions() returns, so if that call throws, the step is retried on the next
 	 * launch.
 	 */
 	private void migrateUpgrade(){
@@ -54,7 +54,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 			ParametersDbHelper dbHelper =new ParametersDbHelper(this);
 			MissionDao missionDao= new MissionDao(dbHelper.getWritableDatabase());
 			
-			missionDao.upgrade();
+			missionDao.insertMissions();
 			
 			dbHelper.close();
 			
@@ -91,37 +91,37 @@ public class MainActivity extends Activity implements View.OnClickListener {
 			int topMark = tutorial.getInt("top_mark", 0);
 			if (topMark != 0) {
 
-				statisticDao.setValue(1, topMark);
+				statisticDao.setEndlessResult(1, topMark);
 			}
 
 			// Example: keymarks 5 and topMark 30 add 5*5*100 + 30*20 = 2500 + 600 = 3100 to
 			// statistic 1.
-			statisticDao.addValue(1,  keymarks* keymarks* 100 + topMark*20);
-			statisticDao.setFlag(1, true);
+			statisticDao.setExp(1, statisticDao.getExp(1) + keymarks* keymarks* 100 + topMark*20);
+			statisticDao.setOldUser(1, true);
 
 			// Keymark count maps to the highest mission finished: 26+ gives 6, 21-25 gives 5,
 			// 15-20 gives 4, 9-14 gives 3, 6-8 gives 2 and 1-5 gives 1. Zero finishes none and
 			// clears flag 1 again.
 			if (keymarks >= 26) {
 
-				missionDao.finishUpTo(6);
+				missionDao.unlockWorld(6);
 			} else if (keymarks >= 21) {
 
-				missionDao.finishUpTo(5);
+				missionDao.unlockWorld(5);
 			} else if (keymarks >= 15) {
 
-				missionDao.finishUpTo(4);
+				missionDao.unlockWorld(4);
 			} else if (keymarks >= 9) {
 
-				missionDao.finishUpTo(3);
+				missionDao.unlockWorld(3);
 			} else if (keymarks >= 6) {
 
-				missionDao.finishUpTo(2);
+				missionDao.unlockWorld(2);
 			} else if (keymarks >= 1) {
 
-				missionDao.finishUpTo(1);
+				missionDao.unlockWorld(1);
 			} else {
-				statisticDao.setFlag(1,  false);
+				statisticDao.setOldUser(1,  false);
 			}
 
 			dbHelper.close();
@@ -146,10 +146,10 @@ public class MainActivity extends Activity implements View.OnClickListener {
 
 			if (resultCode == 1)
 
-				com.lantavel.typingmaster.MainActivity.startSingleMode(this, 0);
+				com.lantavel.typingmaster.MainActivity.launchEndless(this, 0);
 
 			if (resultCode == 2)
-				com.lantavel.typingmaster.MainActivity.startBluetoothMode(this, 0);
+				com.lantavel.typingmaster.MainActivity.launchMulti(this, 0);
 		}
 
 	}
@@ -164,7 +164,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 			break;
 		case 2:
 
-			DataDisplay.start(this);
+			DataDisplay.launch(this);
 			break;
 		case 3:
 			final String appPackageName = getPackageName();
@@ -183,7 +183,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 			}
 			break;
 		case 4: {
-			ModeChoice.startForResult(this, 1);
+			ModeChoice.launch(this, 1);
 			break;
 		}
 		case 5:
@@ -294,6 +294,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 
 			Button entrance = new Button(this);
 			entrance.setBackgroundResource(R.drawable.blinking);
+			entrance.setText("Missions");
 
 			AnimationDrawable animation = (AnimationDrawable) entrance
 					.getBackground();
@@ -327,6 +328,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 			statParams.topMargin = height * 5 / 8;
 			Button statButton = new Button(this);
 			statButton.setBackgroundResource(R.drawable.statistic);
+			statButton.setText("Statistics");
 			statButton.setId(2);
 			statButton.setOnClickListener(this);
 			adLayout.addView(statButton, statParams);
@@ -342,6 +344,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 			endlessParams.topMargin = height * 5 / 8;
 			Button endlessButton = new Button(this);
 			endlessButton.setBackgroundResource(R.drawable.endless);
+			endlessButton.setText("Endless");
 			endlessButton.setId(4);
 			endlessButton.setOnClickListener(this);
 			adLayout.addView(endlessButton, endlessParams);
@@ -357,6 +360,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 			obstacleParams.topMargin = height * 5 / 8;
 			Button obstacleButton = new Button(this);
 			obstacleButton.setBackgroundResource(R.drawable.obstaclestation);
+			obstacleButton.setText("Obstacle");
 			obstacleButton.setId(6);
 			obstacleButton.setOnClickListener(this);
 			adLayout.addView(obstacleButton, obstacleParams);
@@ -371,6 +375,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 			rateParams.topMargin = height * 6 / 8;
 			Button rateButton = new Button(this);
 			rateButton.setBackgroundResource(R.drawable.rateus);
+			rateButton.setText("Rate");
 			rateButton.setId(3);
 			rateButton.setOnClickListener(this);
 			adLayout.addView(rateButton, rateParams);
@@ -384,6 +389,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 			fbParams.topMargin = height * 6 / 8;
 			Button fbButton = new Button(this);
 			fbButton.setBackgroundResource(R.drawable.facebook);
+			fbButton.setText("Facebook");
 			fbButton.setId(5);
 			fbButton.setOnClickListener(this);
 			adLayout.addView(fbButton, fbParams);
@@ -392,7 +398,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 
 			setContentView(adLayout);
 
-			adView = GameUtils.setupAd(this, adLayout, true);
+			adView = ImageUtils.addBannerAd(this, adLayout, true);
 			
 			// Runs after initGameData, so the one-time conversion precedes the mission upgrade.
 			this.migrateUpgrade();
@@ -429,7 +435,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 		StatisticDao statisticDao = new StatisticDao(
 				dbHelper.getWritableDatabase());
 
-		int level = GameUtils.levelFor(statisticDao.getValue(1), 9999);
+		int level = ImageUtils.levelCount(statisticDao.getExp(1), 9999);
 		levelText.setText(Html.fromHtml("<i> Lv:" + level + " </i>"));
 		
 		SharedPreferences sp=getSharedPreferences("magicstone", 0);

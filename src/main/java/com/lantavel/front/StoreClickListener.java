@@ -17,7 +17,7 @@ class StoreClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View arg0) {
 		// Opened when the stone count label is tapped.
-		Store.start(activity);
+		Store.launch(activity);
 	}
 
 }

@@ -11,7 +11,7 @@ import android.view.WindowManager;
 
 import java.util.ArrayList;
 
-import weltetor.fall.util.AndroidHelper;
+import weltetor.fall.graphics.ImageUtils;
 
 public class FallingView extends SurfaceView implements
 		SurfaceHolder.Callback {
@@ -118,7 +118,7 @@ public class FallingView extends SurfaceView implements
 				// Rebuilt here once RenderLoop has recycled and cleared it when a previous loop
 				// ended.
 				if (background == null) {
-					background = AndroidHelper.createBackground(getContext(),
+					background = ImageUtils.loadBackground(getContext(),
 							this.screenWidth, this.screenHeight);
 				}
 			}
@@ -156,7 +156,7 @@ public class FallingView extends SurfaceView implements
 		this.bars.add(new WaveTrack(FormulaProvider.randomFormula(), screenWidth, screenHeight/5, screenHeight*3/4));
 		
 		if (this.background == null) {
-			background = AndroidHelper.createBackground(getContext(),
+			background = ImageUtils.loadBackground(getContext(),
 					this.screenWidth, this.screenHeight);
 		}
 	}

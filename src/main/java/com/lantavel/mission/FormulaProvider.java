@@ -2,7 +2,7 @@ package com.lantavel.mission;
 
 public class FormulaProvider {
 	/**
-	 * Expressions in t passed to AndroidHelper.plotFormula, each a sum of ten cosine terms with
+	 * Expressions in t passed to ImageUtils.evaluateSamples, each a sum of ten cosine terms with
 	 * alternating signs. All five entries are identical, so every track gets the same curve
 	 * whichever index is picked.
 	 */

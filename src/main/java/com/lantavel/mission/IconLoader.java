@@ -2,7 +2,7 @@ package com.lantavel.mission;
 
 import android.os.Handler;
 
-import weltetor.fall.util.AndroidHelper;
+import weltetor.fall.graphics.ImageUtils;
 
 class IconLoader implements Runnable {
 	final TaskButton task;
@@ -20,7 +20,7 @@ class IconLoader implements Runnable {
 	public void run() {
 		// Uses the lock icon's scale, so the task icon is half the button height.
 		int iconSize = (int) (task.getHeight() * (TaskButton.lockScale));
-		task.taskIcon = AndroidHelper.loadIcon(task.getContext(),
+		task.taskIcon = ImageUtils.loadScaledDrawable(task.getContext(),
 				iconSize, iconSize, task.imageKey);
 		handler.post(new InvalidateTask(this));
 	}

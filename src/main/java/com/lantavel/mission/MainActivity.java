@@ -23,7 +23,7 @@ import com.lantavel.data.ParameterSet;
 import com.lantavel.data.ParametersDbHelper;
 import com.lantavel.typingmaster.LevelConfig2;
 import com.lantavel.typingmaster.R;
-import weltetor.fall.ads.BannerAds;
+import weltetor.fall.graphics.ImageUtils;
 import weltetor.fall.engine.BitmapCache;
 
 import java.util.ArrayList;
@@ -80,7 +80,7 @@ public class MainActivity extends Activity implements View.OnClickListener{
 	 * level stays within 1..10, the same bounds updateHeader uses to hide the arrows. missions
 	 * must be reloaded before the grid, header and background read it.
 	 */
-	private void changeLevel(boolean next){
+	void changeLevel(boolean next){
 		if (next && level<10){
 			level++;
 
@@ -294,7 +294,7 @@ public class MainActivity extends Activity implements View.OnClickListener{
 
 		}
 		
-		com.lantavel.typingmaster.MainActivity.start(this,fiveKeys,dictates,checkOn,midx,config,1);
+		com.lantavel.typingmaster.MainActivity.launchWithSkills(this,fiveKeys,dictates,checkOn,midx,config,1);
 	}
 	
 	@Override
@@ -424,8 +424,10 @@ public class MainActivity extends Activity implements View.OnClickListener{
 		
 		prev=new Button(this);
 		prev.setBackgroundResource(R.drawable.leftarrow);
+		prev.setText("Previous");
 		next=new Button(this);
 		next.setBackgroundResource(R.drawable.rightarrow);
+		next.setText("Next");
 		title=new TextView(this);
 
 		title.setGravity(Gravity.CENTER);
@@ -589,7 +591,7 @@ public class MainActivity extends Activity implements View.OnClickListener{
 				missions[0].getLimit());
 
 		setContentView(layout);
-		bannerAd=BannerAds.attach(this, layout,true);
+		bannerAd=ImageUtils.addBannerAd(this, layout,true);
 	}
 	
 	private com.google.android.gms.ads.h bannerAd;

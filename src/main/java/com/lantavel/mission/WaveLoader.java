@@ -1,6 +1,6 @@
 package com.lantavel.mission;
 
-import weltetor.fall.util.AndroidHelper;
+import weltetor.fall.graphics.ImageUtils;
 
 class WaveLoader implements Runnable {
 
@@ -22,7 +22,7 @@ class WaveLoader implements Runnable {
 	public void run() {
 		// Takes width + 1 samples so draw can read heights[i + 1]. ready is set only after heights
 		// is assigned.
-		owner.heights = AndroidHelper.plotFormula(formula, width + 1, height, 2.0f,
+		owner.heights = ImageUtils.evaluateSamples(formula, width + 1, height, 2.0f,
 				offset);
 		owner.ready = true;
 	}

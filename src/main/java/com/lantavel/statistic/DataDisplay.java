@@ -19,7 +19,7 @@ import com.lantavel.data.PlayerStats;
 import com.lantavel.data.MissionDao;
 import com.lantavel.data.StatisticDao;
 
-import weltetor.fall.util.GameUtils;
+import weltetor.fall.graphics.ImageUtils;
 
 /**
  * Screen that lists the stored player statistics as colored key/value rows in a vertical scroll
@@ -80,8 +80,8 @@ public class DataDisplay extends Activity {
 		int totalExp = statistics.getExp();
 		// Level and remaining exp come from the same total and the same second argument, so change
 		// both calls together.
-		int curLevel = GameUtils.getLevel(totalExp, 9999);
-		int remainExp = GameUtils.getRequiredExp(totalExp, 9999);
+		int curLevel = ImageUtils.levelCount(totalExp, 9999);
+		int remainExp = ImageUtils.offsetForLevel(totalExp, 9999);
 
 		addRow("Your Level", new StringBuilder("" + curLevel)
 				+ "",0xFF00FF7F);

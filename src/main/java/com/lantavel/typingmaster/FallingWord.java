@@ -13,7 +13,7 @@ import weltetor.fall.engine.GameActivity;
 import weltetor.fall.engine.GameClock;
 import weltetor.fall.engine.ScreenScale;
 import weltetor.fall.engine.ScreenSize;
-import weltetor.fall.util.SpeedConverter;
+import weltetor.fall.graphics.ImageUtils;
 
 public class FallingWord extends BitmapSprite {
 	private WordState state;
@@ -27,12 +27,12 @@ public class FallingWord extends BitmapSprite {
 	private int nextLetterIndex = 0;
 
 	public FallingWord(GameActivity game, int resourceId, String word) {
-		super(game, BitmapLoader.load(resourceId));
+		super(game, BitmapLoader.buildKeyLabels(resourceId));
 		this.state = WordState.Swift;
 		MainActivity main = (MainActivity) game;
-		SaveData data = main.getSaveData();
-		runSpeed = data.getStringType();
-		runSpeed = SpeedConverter.convert(runSpeed);
+		LevelConfig2 data = main.getSaveData();
+		runSpeed = data.getFallSpeed();
+		runSpeed = ImageUtils.randomAround(runSpeed);
 		this.text = word;
 		super.x = ((int) ((ScreenSize.width - word.length()
 				* (ScreenSize.width / 15))

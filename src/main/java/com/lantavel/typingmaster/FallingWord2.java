@@ -4,8 +4,8 @@ import android.graphics.Canvas;
 
 import com.lantavel.data.PlayerStats;
 
-import weltetor.fall.bluetooth.BluetoothConfig;
-import weltetor.fall.bluetooth.BluetoothSender;
+import weltetor.fall.bluetooth.BluetoothChatActivity;
+import weltetor.fall.bluetooth.ConnectionState;
 import weltetor.fall.engine.BitmapSprite;
 import weltetor.fall.engine.FloatingTextManager;
 import weltetor.fall.engine.GameActivity;
@@ -13,7 +13,7 @@ import weltetor.fall.engine.GameClock;
 import weltetor.fall.engine.RippleManager;
 import weltetor.fall.engine.ScreenScale;
 import weltetor.fall.engine.ScreenSize;
-import weltetor.fall.util.SpeedScaler;
+import weltetor.fall.graphics.ImageUtils;
 
 /**
  * FallingWord2.java
@@ -42,13 +42,13 @@ public class FallingWord2 extends BitmapSprite {
 	public FallingWord2(GameActivity game, int layer, String text) {
 		// Frames are square tiles one fifteenth of the screen width wide, so a word is as wide as
 		// its letter count times width/15.
-		super(game, BitmapLoader.load(layer));
+		super(game, BitmapLoader.buildKeyLabels(layer));
 		
 		MainActivity gameActivity = (MainActivity)game;
 		
 		//set running speed to what is in the preferences
 		runSpeed = gameActivity.getSaveData().getFallSpeed();
-		runSpeed = SpeedScaler.scale(runSpeed);
+		runSpeed = ImageUtils.randomAround(runSpeed);
 		
 		this.text = text;
 		// Horizontal room left after the word, e.g. width 1080 gives 72 px tiles, and a 5-letter
@@ -73,7 +73,7 @@ public class FallingWord2 extends BitmapSprite {
 	 * @param str
 	 */
 	public FallingWord2(GameActivity game, String str, int frame) {
-		super(game, BitmapLoader.load(frame));
+		super(game, BitmapLoader.buildKeyLabels(frame));
 		
 		// Parse failures are swallowed: fields read before the bad token keep their new values and
 		// the rest keep their defaults.
@@ -149,11 +149,11 @@ public class FallingWord2 extends BitmapSprite {
 	        	// match or not in Run.
 	        	retval = letterIndex;
 	        	
-	        	if(BluetoothConfig.enabled) {
+	        	if(ConnectionState.enabled) {
 	        		RippleManager.addRipple((int)(x + ScreenSize.width/15/2 + letterIndex * ScreenSize.width/15), 
 	        				(int)(y + ScreenSize.width/15/2), ScreenSize.width/15/3, 0xFF00FFFF);
 	        		// Message shape is "B<layer>:<index>B".
-	        		if(BluetoothConfig.broadcast) BluetoothSender.send("B" + layer + ":" + letterIndex + "B");
+	        		if(ConnectionState.enabledFlag) BluetoothChatActivity.postMessage("B" + layer + ":" + letterIndex + "B");
 	        	}			
 				
 				//if the word is completed, set state to Grasped
@@ -176,7 +176,7 @@ public class FallingWord2 extends BitmapSprite {
 	protected void onKeyEvent(char key, int letterIndex, long count, int keyPressed) {
 		//advance through the letters up to the reported index; a finished word is Grasped
 		while(letterIndex >= this.letterIndex) {
-			if(BluetoothConfig.enabled)
+			if(ConnectionState.enabled)
 				RippleManager.addRipple((int)(x + ScreenSize.width/15/2 + this.letterIndex * ScreenSize.width/15), 
 	    				(int)(y + ScreenSize.width/15/2), ScreenSize.width/15/3, 0xFF888888);
 

@@ -19,11 +19,11 @@ class GameOverClickListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int which) {
         if (activity.endlessMode) {
-            PlayerStats.getInstance().addExp(GameScore.getMark()
-                            * GameScore.getMultiplier()
+            PlayerStats.getInstance().addExp(LevelManager.getScore()
+                            * LevelManager.getLevel()
             );
-            if (GameScore.getMark() > PlayerStats.getInstance().getEndlessResult()) {
-                PlayerStats.getInstance().setEndlessResult(GameScore.getMark());
+            if (LevelManager.getScore() > PlayerStats.getInstance().getEndlessResult()) {
+                PlayerStats.getInstance().setEndlessResult(LevelManager.getScore());
                 // The toast is posted to the UI thread.
                 activity.runOnUiThread(new RecordToastRunnable(this));
             }

@@ -34,18 +34,18 @@ public class LetterColumn extends BitmapSprite {
 	private ArrayList rows;
 
 	public LetterColumn(GameActivity game, int resId, int length) {
-		super(game, BitmapLoader.load(resId));
+		super(game, BitmapLoader.buildKeyLabels(resId));
 		instance = this;
 
 		MainActivity main = (MainActivity) game;
-		SaveData data = main.getSaveData();
-		runSpeed = data.serializeAlphabet();
+		LevelConfig2 data = main.getSaveData();
+		runSpeed = data.getScrollSpeed();
 
 		wordLength = length;
 		rows = new ArrayList();
 		super.x = 0;
 		super.y = -ScreenSize.width / 15;
-		goalRow = GlyphBitmaps.getDelay(wordLength);
+		goalRow = GlyphTable.getDuration(wordLength);
 
 		super.loadFrames(ScreenSize.width / 15, ScreenSize.width / 15);
 	}
@@ -110,7 +110,7 @@ public class LetterColumn extends BitmapSprite {
 		if (super.y >= heightOfRow * (this.rowCount - 1)) {
 			olderRow = previousRow;
 			previousRow = currentRow;
-			this.currentRow = GlyphBitmaps.getGlyph(wordLength,
+			this.currentRow = GlyphTable.getGlyphBitmap(wordLength,
 					this.rowCount);
 			if (currentRow != null)
 			randomizeRow(currentRow, previousRow, olderRow);

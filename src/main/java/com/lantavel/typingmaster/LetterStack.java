@@ -28,11 +28,11 @@ public class LetterStack extends BitmapSprite {
 	private ArrayList rows;
 
 	public LetterStack(GameActivity game, int aId, int levelIdx) {
-		super(game, BitmapLoader.load(aId));
+		super(game, BitmapLoader.buildKeyLabels(aId));
 		instance = this;
 		MainActivity main = (MainActivity) game;
-		SaveData data = main.getSaveData();
-		runSpeed = data.serializeAlphabet();
+		LevelConfig2 data = main.getSaveData();
+		runSpeed = data.getScrollSpeed();
 		level = levelIdx;
 		rows = new ArrayList();
 		super.x = 0;

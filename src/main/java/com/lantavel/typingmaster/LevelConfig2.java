@@ -107,7 +107,7 @@ public class LevelConfig2 {
         scrollSpeed = Float.parseFloat(parts[1]);
     }
 
-    public int getMode() {
+    public int getMinLength() {
         return mode;
     }
 
@@ -126,7 +126,7 @@ public class LevelConfig2 {
         start.putExtra("key8", hudConfig);
     }
 
-    public int getCount() {
+    public int getMaxLength() {
         return count;
     }
 

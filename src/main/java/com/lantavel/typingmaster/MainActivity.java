@@ -21,9 +21,9 @@ import android.widget.TextView;
 
 import java.util.ArrayList;
 
-import weltetor.fall.bluetooth.MultiplayerState;
+import weltetor.fall.bluetooth.ConnectionState;
 import weltetor.fall.engine.GameActivity;
-import weltetor.fall.util.GameUtils;
+import weltetor.fall.graphics.ImageUtils;
 
 /**
  * Game screen for endless, mission and multiplayer play, chosen by the intent extras read in
@@ -46,9 +46,9 @@ public class MainActivity extends GameActivity {
 	 * Global Variables
 	 */
 	private EditText inputField;
-	private WordGenerator gameMode;
+	private EnemySpawner gameMode;
 	private PlayPauseButton scoreView;
-	private Hud hud;
+	private KeyboardPrompt hud;
 
 	/*
 	 * primary variables
@@ -87,7 +87,7 @@ public class MainActivity extends GameActivity {
 	private TextWatcher inputWatcher = new InputWatcher(this);
 
 	private void loadSaveData() {
-		saveData = LevelConfig2.load(this);
+		saveData = LevelConfig2.fromIntent(this);
 	}
 
 	private void setUpGame() {
@@ -100,12 +100,12 @@ public class MainActivity extends GameActivity {
 			saveData = new LevelConfig();
 		} else {
 			loadSaveData();
-			if (saveData.getWordSource() != null) {
-				words = WordLoader.load(this, saveData.getMinWordLength(), saveData.getMaxWordLength(), saveData.getWordSource());
+			if (saveData.getLeftKeys() != null) {
+				words = DictionaryLoader.loadWords(this, saveData.getMinLength(), saveData.getMaxLength(), saveData.getLeftKeys());
 			}
 
-			if (saveData.getLetters() != null) {
-				letters = saveData.getLetters();
+			if (saveData.getRightKeys() != null) {
+				letters = saveData.getRightKeys();
 			}
 		}
 
@@ -115,7 +115,7 @@ public class MainActivity extends GameActivity {
 				dbHelper.getWritableDatabase());
 		int exp = dao.getExp(1);
 		// The exp variable is reused to hold the level, and the timer is started from that level.
-		exp = GameUtils.getLevel(exp, 9999);
+		exp = ImageUtils.levelCount(exp, 9999);
 
 		dao.getAllStatistics();
 
@@ -130,19 +130,19 @@ public class MainActivity extends GameActivity {
 		scoreView = new PlayPauseButton(this);
 		super.addTouchable(scoreView);
 
-		hud = new Hud(this);
-		super.addRenderable(hud);
+		hud = new KeyboardPrompt(this);
+		super.addTouchable(hud);
 
 		if (endlessMode) {
 			// The cast holds because endless mode always assigned a LevelConfig above.
-			gameMode = new EndlessWordGenerator(this, (LevelConfig)saveData);
+			gameMode = new RemoteEnemySpawner(this, (LevelConfig)saveData);
 		} else {
-			gameMode = new WordGenerator(this, words, letters);
+			gameMode = new EnemySpawner(this, words, letters);
 		}
 
 		if (endlessMode) {
 
-			tracker = new EndlessTracker();
+			tracker = new LevelManager();
 			tracker.setTextView(statusText);
 
 		} else {
@@ -151,7 +151,7 @@ public class MainActivity extends GameActivity {
 		}
 
 		// Static total, so it is reset for every game that is set up.
-		ProgressTracker.setTotal(saveData.getTargetCount());
+		ProgressTracker.setTotal(saveData.getMissesAllowed());
 
 		
 		if(useSkill1){
@@ -159,7 +159,7 @@ public class MainActivity extends GameActivity {
 		}
 		
 		if(useSkill2){
-			saveData.applySecondSkill();
+			saveData.scaleSpeeds();
 		}
 		
 		// Runs after setTimer, so this acts on the level-based timer.
@@ -217,7 +217,7 @@ public class MainActivity extends GameActivity {
 		intent.putExtra("sk2", skill2);
 		intent.putExtra("sk3", skill3);
 
-		config.writeTo(intent);
+		config.saveToIntent(intent);
 
 		activity.startActivityForResult(intent, requestCode);
 	}
@@ -319,15 +319,15 @@ public class MainActivity extends GameActivity {
 		if (endlessMode) {
 			// Endless reward is mark × level, so mark 30 at level 4 adds 120. The record changes
 			// only on a strictly higher mark.
-			com.lantavel.data.PlayerStats.getInstance().addExp(EndlessTracker.getMark() * EndlessTracker.getLevel());
-			if (EndlessTracker.getMark() > com.lantavel.data.PlayerStats.getInstance().getEndlessResult()) {
-				com.lantavel.data.PlayerStats.getInstance().setEndlessResult(EndlessTracker.getMark());
+			com.lantavel.data.PlayerStats.getInstance().addExp(LevelManager.getScore() * LevelManager.getLevel());
+			if (LevelManager.getScore() > com.lantavel.data.PlayerStats.getInstance().getEndlessResult()) {
+				com.lantavel.data.PlayerStats.getInstance().setEndlessResult(LevelManager.getScore());
 
 				runOnUiThread(new RecordAlertRunnable(this));
 			} else {
 				com.lantavel.alert.MainActivity.show(MainActivity.this,
 						"Rip",
-						"Your current mark is " + EndlessTracker.getMark()
+						"Your current mark is " + LevelManager.getScore()
 								+ ".\nYou fail to break the record!!!");
 			}
 		} else {
@@ -350,7 +350,7 @@ public class MainActivity extends GameActivity {
 	@Override
 	protected boolean isReady() {
 		// Static endless state is reset before each readiness check.
-		EndlessTracker.refresh();
+		LevelManager.refreshHud();
 		return super.isReady();
 	}
 
@@ -366,17 +366,17 @@ public class MainActivity extends GameActivity {
 					statsRepository.snapToBottom();
 				} 
 				else {
-					BossStage.apply();
-					BossEffect.apply();
+					LetterStack.requestRevive();
+					LetterColumn.requestRevive();
 				}
 			}
 
 			if (resultCode == 2) {
 				if (missionId == 0 || (missionId % 9 != 0 && missionId % 9 != 8)) {
-					resumeGame();
+					endFrame();
 				} else {
-					BossStage.skip();
-					BossEffect.skip();
+					LetterStack.requestDying();
+					LetterColumn.requestDying();
 				}
 			}
 		}
@@ -400,9 +400,9 @@ public class MainActivity extends GameActivity {
 		missionId = getIntent().getIntExtra("mid", 0);
 		endlessMode = getIntent().getExtras().getBoolean("endlessKey");
 		if (getIntent().getExtras().getBoolean("multiKey")) {
-			MultiplayerState.enable();
+			ConnectionState.reset();
 		} else {
-			MultiplayerState.disable();
+			ConnectionState.disable();
 		}
 
 		useSkill1 = getIntent().getExtras().getBoolean("sk1");
@@ -413,7 +413,7 @@ public class MainActivity extends GameActivity {
 
 		getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 
-		adController = GameUtils.loadAd(this);
+		adController = ImageUtils.createInterstitialAd(this);
 
 		Display display = ((WindowManager) getSystemService(Context.WINDOW_SERVICE))
 				.getDefaultDisplay();
@@ -435,7 +435,7 @@ public class MainActivity extends GameActivity {
 		statusText.setVisibility(View.INVISIBLE);
 
 		if (endlessMode) {
-			if (MultiplayerState.enabled) {
+			if (ConnectionState.enabled) {
 				statusText.setText(Html.fromHtml(""));
 			} else {
 				statusText

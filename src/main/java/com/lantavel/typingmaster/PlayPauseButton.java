@@ -2,7 +2,7 @@ package com.lantavel.typingmaster;
 
 import android.graphics.Canvas;
 
-import weltetor.fall.bluetooth.BluetoothSession;
+import weltetor.fall.bluetooth.ConnectionState;
 import weltetor.fall.engine.AnimatedSprite;
 import weltetor.fall.engine.GameActivity;
 import weltetor.fall.engine.ScreenSize;
@@ -20,7 +20,7 @@ public class PlayPauseButton extends AnimatedSprite {
 
 	@Override
 	protected void onHit() {
-		if(BluetoothSession.active)
+		if(ConnectionState.enabled)
 			return;
 		paused = !paused;
 		if (paused)
@@ -32,7 +32,7 @@ public class PlayPauseButton extends AnimatedSprite {
 
 	@Override
 	public void draw(Canvas c) {
-		if(BluetoothSession.active)
+		if(ConnectionState.enabled)
 			return;
 		if (!paused) {
 			c.drawBitmap(this.frames[0], super.posX, 0, this.paint);

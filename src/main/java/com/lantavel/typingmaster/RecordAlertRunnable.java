@@ -14,7 +14,7 @@ class RecordAlertRunnable implements Runnable {
     @Override
     public void run() {
         com.lantavel.alert.MainActivity.show(activity, "Congratulations",
-                "Your current mark is " + GameScore.getMark() + ".\nYou succeed to break the record!!!");
+                "Your current mark is " + LevelManager.getScore() + ".\nYou succeed to break the record!!!");
     }
 
 }

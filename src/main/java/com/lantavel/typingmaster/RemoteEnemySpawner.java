@@ -74,7 +74,7 @@ public class RemoteEnemySpawner extends EnemySpawner {
                 FallingWord2 word = new FallingWord2(game2, 28, (String) words2.get(wordIndex));
                 spawnCount++;
                 // Ids start at 1 and grow by one per spawned word.
-                word.setId(spawnCount);
+                word.setLayer(spawnCount);
                 game2.addSprite(word);
                 if (ConnectionState.enabled && ConnectionState.enabledFlag) {
                     Log.v("Enemy String", "" + word.toString());

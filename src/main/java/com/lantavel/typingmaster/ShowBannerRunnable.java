@@ -1,9 +1,9 @@
 package com.lantavel.typingmaster;
 
-import weltetor.fall.util.GameUtils;
+import weltetor.fall.graphics.ImageUtils;
 
 /**
- * Shows the banner of the activity's adController through GameUtils.
+ * Shows the banner of the activity's adController through ImageUtils.
  */
 class ShowBannerRunnable implements Runnable {
     final MainActivity activity;
@@ -14,6 +14,6 @@ class ShowBannerRunnable implements Runnable {
 
     @Override
     public void run() {
-        GameUtils.showBanner(activity.adController);
+        ImageUtils.showInterstitial(activity.adController);
     }
 }

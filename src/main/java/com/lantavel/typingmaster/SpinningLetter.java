@@ -10,7 +10,7 @@ import weltetor.fall.engine.FloatingTextManager;
 import weltetor.fall.engine.GameClock;
 import weltetor.fall.engine.ScreenScale;
 import weltetor.fall.engine.ScreenSize;
-import weltetor.fall.util.SpeedScaler;
+import weltetor.fall.graphics.ImageUtils;
 
 /**
  * SpinningLetter.java
@@ -43,14 +43,14 @@ public class SpinningLetter extends BitmapSprite {
 	 * @param layer
 	 */
 	public SpinningLetter(weltetor.fall.engine.GameActivity game, int layer, char letter) {
-        super(game, BitmapLoader.load(layer));
+        super(game, BitmapLoader.buildKeyLabels(layer));
         
         //set the physic preferences
         MainActivity gameActivity = (MainActivity)game;
-        this.gravity = gameActivity.getSaveData().getGravity();
-        this.gravity = SpeedScaler.scale(this.gravity);
-        this.maxBounces = gameActivity.getSaveData().getMaxBounces();
-        this.bounceDamping = gameActivity.getSaveData().getBounceDamping();
+        this.gravity = gameActivity.getSaveData().getSpawnRate();
+        this.gravity = ImageUtils.randomAround(this.gravity);
+        this.maxBounces = gameActivity.getSaveData().getWordCount();
+        this.bounceDamping = gameActivity.getSaveData().getSpawnDelay();
         
         //set the letter
         this.letter = letter;

@@ -11,7 +11,7 @@ import weltetor.fall.engine.GameActivity;
 import weltetor.fall.engine.GameClock;
 import weltetor.fall.engine.ScreenScale;
 import weltetor.fall.engine.ScreenSize;
-import weltetor.fall.util.GameUtils;
+import weltetor.fall.graphics.ImageUtils;
 
 /**
  * A falling word made of one letter tile per character. Each correct next letter advances
@@ -26,9 +26,9 @@ public class WordEnemy extends BitmapSprite {
 	private String word;
 
 	public WordEnemy(GameActivity game, int diff, String word) {
-		super(game, BitmapLoader.getFrameNames(diff));
-		runSpeed = ((MainActivity) game).getSaveData().getEnemySpeed();
-		runSpeed = GameUtils.scale(runSpeed);
+		super(game, BitmapLoader.buildKeyLabels(diff));
+		runSpeed = ((MainActivity) game).getSaveData().getFallSpeed();
+		runSpeed = ImageUtils.randomAround(runSpeed);
 		this.word = word;
 		// Each letter takes one tile of width/15, so the whole word fits. For example, width 900
 		// gives 60-pixel tiles, and a 5-letter word spanning 300 starts at an x in [0, 600).
@@ -125,7 +125,7 @@ public class WordEnemy extends BitmapSprite {
 				stateTime += (float) GameClock.deltaMs;
 			}
 			// Checks the tile's bottom edge. Dying overrides the Attack switch made just above.
-			if (((MainActivity) game).getStatsRepository().isPastLine(y
+			if (((MainActivity) game).getStatsRepository().isBelow(y
 					+ (ScreenSize.width / 15))) {
 				state = EnemyState.Dying;
 			}
@@ -142,7 +142,7 @@ public class WordEnemy extends BitmapSprite {
 			} else {
 				stateTime += (float) GameClock.deltaMs;
 			}
-			if (((MainActivity) game).getStatsRepository().isPastLine(y
+			if (((MainActivity) game).getStatsRepository().isBelow(y
 					+ (ScreenSize.width / 15))) {
 				state = EnemyState.Dying;
 			}
@@ -154,7 +154,7 @@ public class WordEnemy extends BitmapSprite {
 			FloatingTextManager.addText(x + word.length()
 					* ScreenSize.width / 15 / 2, y + ScreenSize.width / 15,
 					"Miss", Color.RED);
-			((MainActivity) game).getStatsRepository().onWordMissed();
+			((MainActivity) game).getStatsRepository().raiseTarget();
 			game.onIdle(super.getLayer());
 			state = EnemyState.Dead;
 			break;

@@ -58,7 +58,7 @@ public class WordEnemy2 extends BitmapSprite {
     }
 
     @Override
-    protected void render(Canvas g) {
+    protected void draw(Canvas g) {
         switch (state) {
             case Swift: {
                 // Swift moves at runSpeed until y passes 1, just inside the screen. After that,
@@ -80,11 +80,11 @@ public class WordEnemy2 extends BitmapSprite {
                 break;
             }
             case Dying: {
-                // Dying lasts one frame: it shows "Miss", raises the target, adds an effect, then
+                // Dying lasts one frame: it shows "Miss", raises the target, reports the layer idle, then
                 // moves to Dead.
                 FloatingTextManager.addText(this.x + word.length() * ScreenSize.width / 15 / 2, this.y + ScreenSize.width / 15, "Miss", 0xFFFF0000);
                 ((MainActivity) game).getStatsRepository().raiseTarget();
-                game.addSprite(super.createEffect());
+                game.onIdle(super.getLayer());
                 state = EnemyState2.Dead;
                 break;
             }
@@ -104,7 +104,7 @@ public class WordEnemy2 extends BitmapSprite {
     }
 
     @Override
-    protected void onKeyReleased(char key, int id, long frameElapsedMs, int text) {
+    protected void onKeyEvent(char key, int id, long frameElapsedMs, int text) {
 
     }
 
@@ -135,7 +135,7 @@ public class WordEnemy2 extends BitmapSprite {
     }
 
     @Override
-    protected int getHitX(char c) {
+    protected int getHitOffset(char c) {
         // Returns y + letterIndex × screen height when c is the next letter and the sprite is in
         // Run. Otherwise it returns 0.
         int hitY = (int) super.y;

@@ -11,7 +11,7 @@ import weltetor.fall.engine.GameActivity;
 import weltetor.fall.engine.GameClock;
 import weltetor.fall.engine.ScreenScale;
 import weltetor.fall.engine.ScreenSize;
-import weltetor.fall.util.GameUtils;
+import weltetor.fall.graphics.ImageUtils;
 
 /**
  * A falling word with states Swift to Dim and Bright, which alternate until Dying, then Dead, or
@@ -30,10 +30,10 @@ public class WordSprite extends BitmapSprite{
 	private int typedIndex = 0;
 	
 	public WordSprite(GameActivity game, int level, String word) {
-		super(game, BitmapLoader.load(level));
+		super(game, BitmapLoader.buildKeyLabels(level));
 		
-		speed = ((MainActivity)game).getSaveData().getSpeed();
-		speed = GameUtils.adjustSpeed(speed);
+		speed = ((MainActivity)game).getSaveData().getFallSpeed();
+		speed = ImageUtils.randomAround(speed);
 		
 		this.word = word;
 		

@@ -5,7 +5,7 @@ import android.graphics.Bitmap;
 
 import java.util.ArrayList;
 
-import weltetor.fall.util.GameUtils;
+import weltetor.fall.graphics.ImageUtils;
 
 /**
  * Bitmaps looked up by name and actual size with a linear search. The same name at another size is
@@ -32,7 +32,7 @@ public class BitmapCache {
 		}
 		// keys and bitmaps must stay index-aligned; both grow together here only.
 		keys.add(name);
-		bitmaps.add(GameUtils.loadBitmap(context, width, height, name));
+		bitmaps.add(ImageUtils.loadScaledDrawable(context, width, height, name));
 		return (Bitmap) bitmaps.get(bitmaps.size() - 1);
 	}
 }

@@ -7,13 +7,13 @@ import android.widget.RelativeLayout;
 
 import java.util.ArrayList;
 
-import weltetor.fall.bluetooth.BluetoothActivity;
+import weltetor.fall.bluetooth.BluetoothChatActivity;
 
 /**
  * Owns the sprite lists, input queue and clock hooks. The render thread calls processInputs,
  * drawFrame and onUpdate in that order each tick.
  */
-public abstract class GameActivity extends BluetoothActivity {
+public abstract class GameActivity extends BluetoothChatActivity {
 
     private boolean paused = false;
     protected int correctCount = 0;
@@ -83,7 +83,7 @@ public abstract class GameActivity extends BluetoothActivity {
 
     protected abstract void onLoad();
 
-    protected abstract void onStart();
+    protected abstract void onGameStart();
 
     protected abstract void onPlaying();
 

@@ -14,7 +14,7 @@ class GameLoopRunnable implements Runnable {
     @Override
     public void run() {
         game.onLoad();
-        game.onStart();
+        game.onGameStart();
         game.onLoadComplete();
     }
 

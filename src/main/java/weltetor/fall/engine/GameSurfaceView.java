@@ -12,8 +12,8 @@ import android.view.SurfaceView;
 
 import java.util.ArrayList;
 
-import weltetor.fall.bluetooth.BluetoothState;
-import weltetor.fall.util.GameUtils;
+import weltetor.fall.bluetooth.ConnectionState;
+import weltetor.fall.graphics.ImageUtils;
 
 /**
  * A transparent surface on top of the layout, drawn by its own thread while the surface exists.
@@ -51,10 +51,10 @@ public class GameSurfaceView extends SurfaceView implements SurfaceHolder.Callba
 
             // While connecting, only a countdown from 30000 ms is drawn; the frame returns early
             // and nothing else is drawn.
-            if (BluetoothState.active) {
-                if (BluetoothState.connecting) {
+            if (ConnectionState.enabled) {
+                if (ConnectionState.active) {
                     if (loadingPaint == null) {
-                        loadingPaint = GameUtils.createTextPaint(
+                        loadingPaint = ImageUtils.createTextPaint(
                                 canvas.getWidth(), canvas.getHeight()
                                         / 30, Color.CYAN,
                                 "Bluetooth connection is loading...");
@@ -64,7 +64,7 @@ public class GameSurfaceView extends SurfaceView implements SurfaceHolder.Callba
                     // after it passes 0.
                     loadingMillis -= GameClock.deltaMs;
                     if (loadingMillis < 0) {
-                        game.onConnectionTimeout();
+                        game.closeAll();
                     } else {
                         canvas.drawText("Bluetooth Connection is Loading ("
                                         + (loadingMillis / 1000) + ")",
@@ -74,9 +74,9 @@ public class GameSurfaceView extends SurfaceView implements SurfaceHolder.Callba
                     holder.unlockCanvasAndPost(canvas);
                     return;
                 } else {
-                    if (BluetoothState.waitingForReady) {
+                    if (ConnectionState.decided) {
                         if (game.isReady()) {
-                            BluetoothState.waitingForReady = false;
+                            ConnectionState.decided = false;
                         }
                     }
                 }
@@ -136,7 +136,7 @@ public class GameSurfaceView extends SurfaceView implements SurfaceHolder.Callba
     @Override
     public boolean onTouchEvent(MotionEvent event) {
         // Touches are ignored while connecting; only ACTION_DOWN is passed to touchables.
-        if (!BluetoothState.connecting) {
+        if (!ConnectionState.active) {
             int x = (int) event.getX();
             int y = (int) event.getY();
 

@@ -1,6 +1,6 @@
 package weltetor.fall.engine;
 
-import weltetor.fall.bluetooth.BluetoothState;
+import weltetor.fall.bluetooth.ConnectionState;
 
 /**
  * Each tick handles input, draws, then updates. While Bluetooth is connecting, input and updates
@@ -18,8 +18,8 @@ class RenderLoopRunnable implements Runnable {
     public void run() {
         while (view.running) {
             if (GameClock.tick()) {
-                if (BluetoothState.active) {
-                    if (!BluetoothState.connecting) {
+                if (ConnectionState.enabled) {
+                    if (!ConnectionState.active) {
                         view.game.processInputs();
                     }
                 } else {
@@ -27,8 +27,8 @@ class RenderLoopRunnable implements Runnable {
                 }
                 view.drawFrame();
 
-                if (BluetoothState.active) {
-                    if (!BluetoothState.connecting) {
+                if (ConnectionState.enabled) {
+                    if (!ConnectionState.active) {
                         view.game.onUpdate();
                     }
                 } else {

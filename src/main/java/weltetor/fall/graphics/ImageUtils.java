@@ -1,8 +1,5 @@
 package weltetor.fall.graphics;
 
-import a.a.a.b;
-import a.a.a.f;
-
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -19,6 +16,9 @@ import com.google.android.gms.ads.f_2;
 import com.google.android.gms.ads.g_2;
 import com.google.android.gms.ads.h;
 import com.google.android.gms.ads.k;
+
+import de.congrace.exp4j.Calculable;
+import de.congrace.exp4j.ExpressionBuilder;
 
 import weltetor.fall.engine.DrawableIds;
 
@@ -194,18 +194,18 @@ public class ImageUtils {
      */
     public static ArrayList evaluateSamples(String exp, int segments, float y1, float x1, int maxY2) {
         ArrayList results = new ArrayList();
-        b ex = null;
+        Calculable ex = null;
         try {
-            ex = (new f(exp)).a("t", Math.toRadians(1e9))
-                    .a();
+            ex = (new ExpressionBuilder(exp)).withVariable("t", Math.toRadians(1e9))
+                    .build();
         } catch (Exception e) {
         }
         // If construction above failed, ex is still null, so every sample lands in the catch.
         for (int i = 0; i < segments; i++) {
             float t1 = ((float) i / (float) segments) * x1;
             try {
-                ex.a("t", t1);
-                results.add((int) (ex.a() * y1) + maxY2);
+                ex.setVariable("t", t1);
+                results.add((int) (ex.calculate() * y1) + maxY2);
             } catch (Exception e) {
                 // 1000000000 marks a sample that could not be evaluated.
                 results.add(1000000000);

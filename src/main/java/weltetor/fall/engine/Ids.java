@@ -5,7 +5,7 @@ package weltetor.fall.engine;
  * adjust_height is one below adjust_width, and logo_only sits between donate_with_google and
  * android_pay_dark. Nothing may rely on position.
  */
-public final class ViewIds {
+public final class Ids {
 	public static final int cast_notification_id = 2131230720;
 	public static final int icon_only = 2131230721;
 	public static final int standard = 2131230722;

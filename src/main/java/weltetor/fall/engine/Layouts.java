@@ -4,7 +4,7 @@ package weltetor.fall.engine;
  * The first three are blank finals set below, so callers read them at run time rather than
  * inlining them.
  */
-public final class LayoutIds {
+public final class Layouts {
 	public static final int device_list;
 	public static final int device_name;
 	public static final int mode_choice;
