@@ -140,7 +140,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		// Request code 1 matches ModeChoice.startForResult in case 4. Result 1 starts single mode
+		// Request code 1 matches ModeChoice.launch in case 4. Result 1 starts single mode
 		// and 2 starts Bluetooth mode; any other result, including back, does nothing.
 		if (requestCode == 1) {
 
