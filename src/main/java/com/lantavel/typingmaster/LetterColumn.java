@@ -217,7 +217,7 @@ public class LetterColumn extends BitmapSprite {
 				this.reviveRequested = false;
 				state = LetterColumnState.Revive;
 				stateTimer = 0;
-				char[] row = new char[]{};
+				char[] row = new char[15];
 				randomizeRow(row, (char[])rows.get(0), new char[15]);
 				rows.add(0, row);
 				activeRow++;
