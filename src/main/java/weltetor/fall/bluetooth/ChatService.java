@@ -94,11 +94,12 @@ public class ChatService {
     }
 
     /**
-     * A failed connect or a lost link; threads that were cancelled no longer count.
+     * A failed connect or a lost link; threads that were cancelled no longer count. Only a lost
+     * link is a disconnect; a failed connect just listens again.
      */
     synchronized void lost(Thread thread) {
         if (thread == connectThread || thread == connectedThread) {
-            ConnectionState.connecting = true;
+            ConnectionState.connecting |= thread == connectedThread;
             start();
         }
     }

@@ -3,10 +3,20 @@ package weltetor.fall.bluetooth;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 import static weltetor.fall.bluetooth.DuelTest.duelGame;
+
+import android.app.Activity;
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
+import android.bluetooth.BluetoothServerSocket;
+import android.bluetooth.BluetoothSocket;
+import android.content.Intent;
 
 import com.lantavel.typingmaster.MainActivity;
 
+import java.io.IOException;
+import java.io.PipedInputStream;
 import java.util.Arrays;
 
 import org.junit.Test;
@@ -14,10 +24,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
 
 import weltetor.fall.engine.Host;
 
-/** ChatHandler's routing, handlePeerId's outcomes and RemoteEnemySpawner's handling of the peer's messages. */
+/** ChatHandler's routing, handlePeerId's outcomes, RemoteEnemySpawner's handling of the peer's messages and ChatService's failed connect. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class LinkRulesTest {
@@ -68,6 +79,37 @@ public class LinkRulesTest {
 		assertEquals("Mark:1 Lv:10 (Disconnected)", DuelTest.label(game));
 		Host.frames(game, 2, 100);
 		assertTrue(game.getSprites().get(1).toString().startsWith("A1:"));
+	}
+
+	@Test
+	public void failedConnectThenIncomingLink() throws Exception {
+		MainActivity game = duelGame();
+		ChatService service = ((BluetoothChatActivity) game).chatService;
+		BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
+		BluetoothDevice peer = adapter.getRemoteDevice("00:11:22:33:44:55");
+		// The picked device is not listening yet: the connect fails and this side listens again.
+		BluetoothSocket refused = peer.createRfcommSocketToServiceRecord(ChatService.uuid);
+		shadowOf(refused).setConnectException(new IOException("refused"));
+		refused.close();
+		shadowOf(game).getNextStartedActivityForResult();
+		Intent pick = shadowOf(game).getNextStartedActivityForResult().intent;
+		shadowOf(game).receiveResult(pick, Activity.RESULT_OK, new Intent().putExtra(DeviceListActivity.EXTRA_DEVICE_ADDRESS, peer.getAddress()));
+		DuelTest.await(() -> service.getState() == 1);
+		// Then the peer connects to this side and the ids are exchanged.
+		BluetoothServerSocket server = ReflectionHelpers.getField(service.acceptThread, "serverSocket");
+		BluetoothSocket socket = shadowOf(server).deviceConnected(peer);
+		DuelTest.await(() -> service.getState() == 3);
+		ShadowLooper.idleMainLooper();
+		PipedInputStream sink = shadowOf(socket).getOutputStreamSink();
+		byte[] sent = new byte[4096];
+		assertEquals("50", new String(sent, 0, sink.read(sent)));
+		shadowOf(socket).getInputStreamFeeder().write("49".getBytes());
+		DuelTest.await(() -> !ConnectionState.active);
+		Host.frames(game, 20, 100);
+		assertEquals("Mark:0 Lv:10 (Connected)", DuelTest.label(game));
+		assertTrue(ConnectionState.master && !game.getSprites().isEmpty());
+		String out = new String(sent, 0, sink.read(sent));
+		assertTrue(out, out.contains(game.getSprites().get(0).toString()) && out.contains("C"));
 	}
 
 	/** A read from the link as ChatService reports it: the bytes in a larger buffer. */
