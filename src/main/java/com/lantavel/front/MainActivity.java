@@ -328,7 +328,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 			statParams.topMargin = height * 5 / 8;
 			Button statButton = new Button(this);
 			statButton.setBackgroundResource(R.drawable.statistic);
-			statButton.setText("Statistics");
+			statButton.setText("Stats");
 			statButton.setId(2);
 			statButton.setOnClickListener(this);
 			adLayout.addView(statButton, statParams);
@@ -393,6 +393,11 @@ public class MainActivity extends Activity implements View.OnClickListener {
 			fbButton.setId(5);
 			fbButton.setOnClickListener(this);
 			adLayout.addView(fbButton, fbParams);
+			// The words on the five icons, sized from the icon side like the labels above.
+			for (Button b : new Button[] { statButton, endlessButton, obstacleButton, rateButton, fbButton }) {
+				b.setTextSize(TypedValue.COMPLEX_UNIT_SP, height / 12 / 5.0f / scale);
+				b.setPadding(0, 0, 0, 0);
+			}
 			
 			
 

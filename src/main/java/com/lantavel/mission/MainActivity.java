@@ -424,10 +424,14 @@ public class MainActivity extends Activity implements View.OnClickListener{
 		
 		prev=new Button(this);
 		prev.setBackgroundResource(R.drawable.leftarrow);
-		prev.setText("Previous");
+		prev.setText("Prev");
 		next=new Button(this);
 		next.setBackgroundResource(R.drawable.rightarrow);
 		next.setText("Next");
+		for (Button b : new Button[] { prev, next }) {
+			b.setTextSize(TypedValue.COMPLEX_UNIT_SP, screenWidth/30.0f/this.getResources().getDisplayMetrics().density);
+			b.setPadding(0, 0, 0, 0);
+		}
 		title=new TextView(this);
 
 		title.setGravity(Gravity.CENTER);

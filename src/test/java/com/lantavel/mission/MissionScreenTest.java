@@ -91,7 +91,7 @@ public class MissionScreenTest {
 	}
 
 	static void assertWorld(MainActivity m, String name, int titleColour, int... bars) throws Exception {
-		TextView title = (TextView) ((ViewGroup) find(m.getWindow().getDecorView(), "Previous").getParent()).getChildAt(2);
+		TextView title = (TextView) ((ViewGroup) find(m.getWindow().getDecorView(), "Prev").getParent()).getChildAt(2);
 		assertEquals(name, title.getText().toString());
 		assertEquals(titleColour, title.getCurrentTextColor());
 		Paint[] p = (Paint[]) field(board(m), "barPaints");
@@ -123,7 +123,7 @@ public class MissionScreenTest {
 			}
 		}
 
-		View prev = find(m.getWindow().getDecorView(), "Previous"), next = find(m.getWindow().getDecorView(), "Next");
+		View prev = find(m.getWindow().getDecorView(), "Prev"), next = find(m.getWindow().getDecorView(), "Next");
 		prev.performClick();
 		assertWorld(m, "2. The Loop", -65536, -256, -65536, -1);
 		int[] px = pixels(m, 10);
