@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
+import android.widget.TextView;
 
 import com.lantavel.buystone.Store;
 import com.lantavel.data.MissionDao;
@@ -34,7 +35,7 @@ public class UnlockAndConfirmTest {
 	}
 
 	static void click(Activity a, String text) {
-		find(a.getWindow().getDecorView(), text).performClick();
+		find(a.getWindow().getDecorView(), TextView.class, text).performClick();
 	}
 
 	static String started(Activity a) {
@@ -68,7 +69,7 @@ public class UnlockAndConfirmTest {
 		MainActivity m = open(1); // world 2, mission 10 open
 		stones(m).edit().putInt("stone", 1).commit();
 		ActivityController<BuyItemActivity> c = tap(m, 11, BuyItemActivity.class);
-		assertNotNull(find(c.get().getWindow().getDecorView(),
+		assertNotNull(find(c.get().getWindow().getDecorView(), TextView.class,
 				"You can use 2 magic stone to unlock this mission.\n\n(You have 1 magic stone)"));
 		click(c.get(), "Confirm");
 		assertEquals(Store.class.getName(), started(c.get()));
@@ -90,7 +91,7 @@ public class UnlockAndConfirmTest {
 		Intent i = shadowOf(m).getNextStartedActivity();
 		assertEquals(com.lantavel.alert.MainActivity.class.getName(), i.getComponent().getClassName());
 		assertNotNull(find(Robolectric.buildActivity(com.lantavel.alert.MainActivity.class, i).setup().get()
-				.getWindow().getDecorView(), "Sorry"));
+				.getWindow().getDecorView(), TextView.class, "Sorry"));
 	}
 
 	@Test
@@ -99,7 +100,7 @@ public class UnlockAndConfirmTest {
 		ActivityController<MissionConfirmActivity> c = tap(m, 1, MissionConfirmActivity.class);
 		c.get().skill2Box.performClick();
 		c.get().skill3Box.performClick();
-		assertNotNull(find(c.get().getWindow().getDecorView(), INFO + "5 magic stone left)"));
+		assertNotNull(find(c.get().getWindow().getDecorView(), TextView.class, INFO + "5 magic stone left)"));
 		click(c.get(), "Go >>>");
 		back(m, c.get());
 		assertEquals(5, stones(m).getInt("stone", 10));
@@ -140,7 +141,7 @@ public class UnlockAndConfirmTest {
 		s.skill2Box.performClick(); // 1 - 2: too few
 		assertFalse(s.skill2Box.isChecked());
 		assertEquals(Store.class.getName(), started(s));
-		assertNotNull(find(s.getWindow().getDecorView(), INFO + "1 magic stone left)"));
+		assertNotNull(find(s.getWindow().getDecorView(), TextView.class, INFO + "1 magic stone left)"));
 		stones(a).edit().putInt("stone", 6).commit(); // bought in the store
 		c.pause().resume();
 		s.skill2Box.performClick(); // 6 - 3 - 2

@@ -53,11 +53,12 @@ public class MissionScreenTest {
 		return b;
 	}
 
-	public static View find(View v, String text) {
-		if (v instanceof TextView && text.equals(((TextView) v).getText().toString()))
+	/** The first view under v of class c whose text is text (any text when null), or null. */
+	public static View find(View v, Class c, String text) {
+		if (c.isInstance(v) && (text == null || text.equals(((TextView) v).getText().toString())))
 			return v;
 		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-			View f = find(((ViewGroup) v).getChildAt(i), text);
+			View f = find(((ViewGroup) v).getChildAt(i), c, text);
 			if (f != null)
 				return f;
 		}
@@ -91,7 +92,7 @@ public class MissionScreenTest {
 	}
 
 	static void assertWorld(MainActivity m, String name, int titleColour, int... bars) throws Exception {
-		TextView title = (TextView) ((ViewGroup) find(m.getWindow().getDecorView(), "Prev").getParent()).getChildAt(2);
+		TextView title = (TextView) ((ViewGroup) find(m.getWindow().getDecorView(), TextView.class, "Prev").getParent()).getChildAt(2);
 		assertEquals(name, title.getText().toString());
 		assertEquals(titleColour, title.getCurrentTextColor());
 		Paint[] p = (Paint[]) field(board(m), "barPaints");
@@ -123,7 +124,7 @@ public class MissionScreenTest {
 			}
 		}
 
-		View prev = find(m.getWindow().getDecorView(), "Prev"), next = find(m.getWindow().getDecorView(), "Next");
+		View prev = find(m.getWindow().getDecorView(), TextView.class, "Prev"), next = find(m.getWindow().getDecorView(), TextView.class, "Next");
 		prev.performClick();
 		assertWorld(m, "2. The Loop", -65536, -256, -65536, -1);
 		int[] px = pixels(m, 10);

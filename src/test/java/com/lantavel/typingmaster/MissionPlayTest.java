@@ -1,6 +1,7 @@
 package com.lantavel.typingmaster;
 
 import static org.junit.Assert.*;
+import static com.lantavel.mission.MissionScreenTest.find;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -11,7 +12,6 @@ import android.graphics.Canvas;
 import android.view.MotionEvent;
 import android.view.SurfaceView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -62,15 +62,6 @@ public class MissionPlayTest {
 		shadowOf(screen).callOnActivityResult(3, 1, new Intent().putExtra("sk1", skills)
 				.putExtra("sk2", skills).putExtra("sk3", skills).putExtra("midx", mid));
 		return game();
-	}
-
-	static View find(View v, Class c, String text) {
-		if (c.isInstance(v) && (text == null || text.equals(((TextView) v).getText().toString()))) return v;
-		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-			View f = find(((ViewGroup) v).getChildAt(i), c, text);
-			if (f != null) return f;
-		}
-		return null;
 	}
 
 	static void type(MainActivity game, char c) {
