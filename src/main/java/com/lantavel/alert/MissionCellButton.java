@@ -23,8 +23,8 @@ public class MissionCellButton extends Button {
 	private int mark;
 	String imageKey;
 	/**
-	 * Static, so shared by all cells. fillPaint is created once with the first cell's fillColor,
-	 * and linePaint is rebuilt on every draw.
+	 * Static, so shared by all cells. fillPaint is created once and takes each cell's fillColor
+	 * when it is drawn, and linePaint is rebuilt on every draw.
 	 */
 	private static Paint linePaint, fillPaint;
 	/**
@@ -101,8 +101,8 @@ public class MissionCellButton extends Button {
 		if(fillPaint == null)
 		{
 			fillPaint = new Paint();
-			fillPaint.setColor(fillColor);
 		}
+		fillPaint.setColor(fillColor);
 		
 		// Sized so the sample "Task 000" fits the cell width and four fifths of one band's height.
 		linePaint = createTextPaint(this.getWidth(), (int)(this.getHeight()*borderRatio*4/5), textColor, "Task 000");			

@@ -152,10 +152,10 @@ public class MissionDao {
         //---------w10
         db.execSQL("insert into mission values(82,10,'10. The Fire',-16777216,-4128962,-16777216,-256,-3289663,-33024,-3772047,'j9',0,0,'Normal')");
         db.execSQL("insert into mission values(83,10,'10. The Fire',-16777216,-4128962,-16777216,-256,-3289663,-33024,-3772047,'j10',0,0,'Normal')");
-        db.execSQL("insert into mission values(84,10,'10. The Fire',-16777216,-4128962,-16777216,-256,-3289663,-33024,-3772047,'j9',0,0,'Normal')");
-        db.execSQL("insert into mission values(85,10,'10. The Fire',-16777216,-4128962,-16777216,-256,-3289663,-33024,-3772047,'h11',0,0,'Normal')");
-        db.execSQL("insert into mission values(86,10,'10. The Fire',-16777216,-4128962,-16777216,-256,-3289663,-33024,-3772047,'j12',0,0,'Normal')");
-        db.execSQL("insert into mission values(87,10,'10. The Fire',-16777216,-4128962,-16777216,-256,-3289663,-33024,-3772047,'j13',0,0,'Normal')");
+        db.execSQL("insert into mission values(84,10,'10. The Fire',-16777216,-4128962,-16777216,-256,-3289663,-33024,-3772047,'j11',0,0,'Normal')");
+        db.execSQL("insert into mission values(85,10,'10. The Fire',-16777216,-4128962,-16777216,-256,-3289663,-33024,-3772047,'j12',0,0,'Normal')");
+        db.execSQL("insert into mission values(86,10,'10. The Fire',-16777216,-4128962,-16777216,-256,-3289663,-33024,-3772047,'j13',0,0,'Normal')");
+        db.execSQL("insert into mission values(87,10,'10. The Fire',-16777216,-4128962,-16777216,-256,-3289663,-33024,-3772047,'j14',0,0,'Normal')");
         db.execSQL("insert into mission values(88,10,'10. The Fire',-16777216,-4128962,-16777216,-256,-3289663,-33024,-3772047,'j24',0,0,'Rain')");
         db.execSQL("insert into mission values(89,10,'10. The Fire',-16777216,-4128962,-16777216,-256,-3289663,-33024,-3772047,'j25',0,0,'Storm')");
         db.execSQL("insert into mission values(90,10,'10. The Fire',-16777216,-4128962,-16777216,-256,-3289663,-33024,-3772047,'j26',0,0,'Maze')");

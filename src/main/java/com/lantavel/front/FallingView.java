@@ -19,7 +19,7 @@ import weltetor.fall.graphics.ImageUtils;
  */
 public class FallingView extends SurfaceView implements SurfaceHolder.Callback {
 
-	boolean running = false;
+	volatile boolean running = false;
 
 	private SurfaceHolder holder;
 	boolean paused = false;
@@ -89,9 +89,8 @@ public class FallingView extends SurfaceView implements SurfaceHolder.Callback {
 		// limit the timer to about 60 frames per second
 		if (frameElapsed > 16) {
 
-			// Keeps the remainder beyond a multiple of 16 ms so it is not lost; 37 ms elapsed
-			// leaves lastUpdate 5 ms behind frameTime.
-			this.lastUpdate = this.frameTime - frameElapsed % 16;
+			// The blocks move by the whole elapsed time, so all of it is used up here.
+			this.lastUpdate = this.frameTime;
 
 			// lock the canvas for drawing
 			this.canvas = this.holder.lockCanvas();
@@ -128,12 +127,12 @@ public class FallingView extends SurfaceView implements SurfaceHolder.Callback {
 					}
 				}
 
-				// After a removal, the next object shifts into slot i and is checked on a later
-				// frame.
+				// After a removal, the next object shifts into slot i and is checked next.
 				for (int i = 0; i < objects.size(); i++) {
 					if (((FallingObject) objects.get(i)).isOffScreen()) {
 						((FallingObject) objects.get(i)).recycle();
 						objects.remove(i);
+						i--;
 					}
 				}
 
@@ -196,8 +195,13 @@ public class FallingView extends SurfaceView implements SurfaceHolder.Callback {
 	public void surfaceDestroyed(SurfaceHolder arg0) {
 
 		running = false;
-		// Wakes the loop from a sleep so it sees running is false.
+		// Wakes the loop from a sleep so it sees running is false, and waits for it to end.
 		thread.interrupt();
+		try {
+			thread.join();
+		} catch (InterruptedException e) {
+			e.printStackTrace();
+		}
 	}
 
 }

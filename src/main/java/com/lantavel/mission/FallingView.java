@@ -18,7 +18,7 @@ public class FallingView extends SurfaceView implements
 
 
 	private int dropRadius;
-	boolean running = false;
+	volatile boolean running = false;
 	private SurfaceHolder holder;
 	private Thread renderThread;
 	boolean paused = false;
@@ -64,11 +64,10 @@ public class FallingView extends SurfaceView implements
 			elapsed = dt;
 		}
 
-		// Only the whole 16 ms steps are consumed. For example, elapsed 37 ms sets lastTick to
-		// frameTime - 5, so the next frame still counts those 5 ms.
+		// Drops and tracks move by the whole elapsed time, so all of it is used up here.
 		if (elapsed > 16) {
 			// an attempt to render at 60fps
-			lastTick = frameTime - (elapsed % 16);
+			lastTick = frameTime;
 			canvas = holder.lockCanvas();
 			drawn = true;
 			// lockCanvas gives null when the surface is unavailable; then nothing is drawn or
@@ -90,6 +89,7 @@ public class FallingView extends SurfaceView implements
 					 if (((Drop) drops.get(i)).isOffscreen(screenWidth,
 					 screenHeight)) {
 					 drops.remove(i);
+					 i--;
 					 }
 				}
 
@@ -195,7 +195,7 @@ public class FallingView extends SurfaceView implements
 	@Override
 	public void surfaceCreated(SurfaceHolder holder) {
 		// Each new surface starts its own render thread. surfaceDestroyed stops it by clearing
-		// running and interrupting any sleep.
+		// running and interrupting any sleep, and waits for it to end.
 		running = true;
 		renderThread = new Thread(new RenderLoop(this));
 		renderThread.start();
@@ -205,6 +205,11 @@ public class FallingView extends SurfaceView implements
 	public void surfaceDestroyed(SurfaceHolder holder) {
 		running = false;
 		renderThread.interrupt();
+		try {
+			renderThread.join();
+		} catch (InterruptedException e) {
+			e.printStackTrace();
+		}
 	}
 
 }

@@ -88,12 +88,11 @@ public class TaskButton extends Button {
 			this.tickIcon = null;
 		}
 
-		// bgPaint is static and set only once, so the first button prepared decides the background
-		// colour for every button.
+		// bgPaint is static and made only once; each button sets its own background colour on it.
 		if (bgPaint == null) {
 			bgPaint = new Paint();
-			bgPaint.setColor(this.bgColor);
 		}
+		bgPaint.setColor(this.bgColor);
 		
 		// Text may use 4/5 of a bar's height. For example, a 100 px button gives 20 px bars and at
 		// most 16 px text. "Task 000" sets the width for task numbers of up to three digits.

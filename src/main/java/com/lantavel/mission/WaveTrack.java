@@ -15,7 +15,7 @@ public class WaveTrack {
 	private float x;
 	private float revealed;
 	private int segment;
-	boolean ready = false;
+	volatile boolean ready = false;
 	private int width;
 
 	public WaveTrack(String formula, int width, int height, int offset) {
@@ -53,7 +53,7 @@ public class WaveTrack {
 				}
 				// Near the right edge, the part of the gap past width is skipped at the start of
 				// the line.
-				if (width < x + 200 && i < x + segment - width) {
+				if (width < x + segment && i < x + segment - width) {
 					continue;
 				}
 				canvas.drawLine(i, (Integer) heights.get(i), i + 1,

@@ -248,7 +248,8 @@ public class FallingWord2 extends BitmapSprite {
     		swiftSpeed = Float.parseFloat(tokens[index++]);
     		text = tokens[index++];
     		int spaceLeft = ScreenSize.width - text.length() * (ScreenSize.width/15);
-    		x = Float.parseFloat(tokens[index++]) * spaceLeft;
+    		startFraction = Float.parseFloat(tokens[index++]);
+    		x = startFraction * spaceLeft;
     	} catch(Exception e) {
     		return;
     	}

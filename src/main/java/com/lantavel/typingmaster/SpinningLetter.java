@@ -124,10 +124,11 @@ public class SpinningLetter extends BitmapSprite {
 
   @Override
 	protected int getHitOffset(char key) {
-		//offset from the bounce count and the vertical position, only while running
+		//offset from the bounce count and the vertical position, only while running; a matching
+		//letter scores at least 1, also at or above the top edge and before it first moves
 		int offset = (int)((int)(0 + bounces * ScreenSize.height) + velocityY / Math.abs(velocityY) * y / 2.0f);
 		
-		int out = letter == key ? offset : 0;
+		int out = letter == key ? Math.max(1, offset) : 0;
 		return state == SpinState.Run ? out : 0;
 	}
 

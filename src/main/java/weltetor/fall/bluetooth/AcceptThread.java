@@ -8,7 +8,8 @@ import java.io.IOException;
 
 /**
  * Listens for incoming connections on a server socket until the service
- * reaches state 3 or accept() fails.
+ * reaches state 3 or accept() fails. When the socket could not be opened, it
+ * does not listen at all.
  */
 class AcceptThread extends Thread {
     // The local server socket
@@ -35,7 +36,7 @@ class AcceptThread extends Thread {
         BluetoothSocket socket = null;
 
         // Listen to the server socket if we're not connected
-        while (service.state != 3) {
+        while (serverSocket != null && service.state != 3) {
             try {
                 // This is a blocking call and will only return on a
                 // successful connection or an exception
@@ -80,7 +81,9 @@ class AcceptThread extends Thread {
      */
     public void cancel() {
         try {
-            serverSocket.close();
+            if (serverSocket != null) {
+                serverSocket.close();
+            }
         } catch (IOException e) {
             Log.e("BluetoothChatService", "close() of server failed", e);
         }

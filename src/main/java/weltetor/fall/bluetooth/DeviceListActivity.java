@@ -48,7 +48,8 @@ public class DeviceListActivity extends Activity {
             this);
 
     /**
-     * Set only after a successful setup; closeAll and ChatHandler use it to finish this list.
+     * Set only after a successful setup and cleared when this list is destroyed; closeAll and
+     * ChatHandler use it to finish this list.
      */
     public static Activity instance;
 
@@ -150,6 +151,9 @@ public class DeviceListActivity extends Activity {
 
         // Unregister broadcast listeners
         this.unregisterReceiver(receiver);
+        if (instance == this) {
+            instance = null;
+        }
     }
 
 }

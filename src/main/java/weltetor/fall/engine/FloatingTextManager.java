@@ -6,7 +6,7 @@ import java.util.ArrayList;
 
 public class FloatingTextManager {
 	private ArrayList items;
-	private boolean busy;
+	private volatile boolean busy;
 	private int width;
 	private int height;
 
@@ -76,7 +76,12 @@ public class FloatingTextManager {
 		return busy;
 	}
 
-	private void lock() {
+	/**
+	 * Waits for the list and takes it in one step, so two threads never hold it at once.
+	 */
+	private synchronized void lock() {
+		while (busy)
+			;
 		busy = true;
 	}
 	

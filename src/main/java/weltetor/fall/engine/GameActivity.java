@@ -40,9 +40,9 @@ public abstract class GameActivity extends BluetoothChatActivity {
 
     /**
      * Keys typed while the clock is not running are dropped. Typed keys carry timestamp 1 and code
-     * 1.
+     * 1. The queue is shared with the render thread's processInputs, so both hold this activity.
      */
-    public void onCharTyped(char key) {
+    public synchronized void onCharTyped(char key) {
         if (GameClock.isRunning()) {
             inputs.add(new Keystroke(key, 1L, 1));
         }
@@ -55,7 +55,7 @@ public abstract class GameActivity extends BluetoothChatActivity {
     /**
      * A hit marker uses timestamp 2 and carries the layer as its key and sub as its code.
      */
-    public void queueHit(int sub, int layer) {
+    public synchronized void queueHit(int sub, int layer) {
         inputs.add(new Keystroke((char) layer, 2L, sub));
     }
 
@@ -185,7 +185,7 @@ public abstract class GameActivity extends BluetoothChatActivity {
      * that offset is 0, the key counts as a miss. With no sprites, the key is dropped without
      * counting.
      */
-    public void processInputs() {
+    public synchronized void processInputs() {
         for (int i = 0; i < inputs.size(); i++) {
             Sprite enemy = null;
             for (Sprite enemy2 : (ArrayList<Sprite>) sprites) {

@@ -23,7 +23,7 @@ public class GameSurfaceView extends SurfaceView implements SurfaceHolder.Callba
     private Thread drawThread;
     private Canvas canvas;
     private SurfaceHolder holder;
-    boolean running = false;
+    volatile boolean running = false;
     GameActivity game;
     private int fadeColor = Color.TRANSPARENT;
     private float fade = 0;
@@ -180,9 +180,15 @@ public class GameSurfaceView extends SurfaceView implements SurfaceHolder.Callba
     @Override
     public void surfaceDestroyed(SurfaceHolder holder) {
 
-        // Clearing running ends the loop after its current pass.
+        // Clearing running ends the loop after its current pass, which is waited for here, so no
+        // frame is drawn on the destroyed surface.
         running = false;
         drawThread.interrupt();
+        try {
+            drawThread.join();
+        } catch (InterruptedException e) {
+            e.printStackTrace();
+        }
     }
 
 }

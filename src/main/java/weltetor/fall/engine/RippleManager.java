@@ -12,7 +12,7 @@ public class RippleManager {
 
     private static RippleManager instance;
     private ArrayList ripples;
-    private boolean locked = false;
+    private volatile boolean locked = false;
     private int width, height;
 
     public RippleManager(int width, int height) {
@@ -71,7 +71,12 @@ public class RippleManager {
         return locked;
     }
 
-    private void lock() {
+    /**
+     * Waits for the list and takes it in one step, so two threads never hold it at once.
+     */
+    private synchronized void lock() {
+        while (locked) {
+        }
         locked = true;
     }
 

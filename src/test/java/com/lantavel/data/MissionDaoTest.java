@@ -28,6 +28,10 @@ public class MissionDaoTest {
 		dao.unlockWorld(8); // world 9 not there yet
 		assertEquals(8, dao.getMaxUnlockedWorld());
 		dao.insertMissions();
+		String images = "";
+		for (ParameterSet p : dao.getMissionsByWorld(10))
+			images += p.getTitle() + " ";
+		assertEquals("j9 j10 j11 j12 j13 j14 j24 j25 j26 ", images);
 		dao.unlockWorld(8);
 		assertTrue(dao.isAvailable(73));
 		assertFalse(dao.isAvailable(74));

@@ -117,6 +117,15 @@ public class PlayRulesTest {
 		assertTrue(game.getStatsRepository().getY() < bottom);
 	}
 
+	@Test
+	public void newRainLetterTakesItsKeyAboveTheTopEdge() throws Exception {
+		launch("1,1", 0, 0, "a;500;1;5");
+		game.addSprite(new SpinningLetter(game, 1, 'q'));
+		game.onCharTyped('q');
+		game.processInputs();
+		assertEquals(1f, game.getAccuracy(), 0);
+	}
+
 	/** LetterColumn's walk: left or right in a row, or the same column a row down or up. */
 	static boolean walk(char[][] g, int r, int c, boolean[][] seen) {
 		if (r < 0 || r >= g.length || c < 0 || c > 14 || g[r][c] == 0 || seen[r][c]) return false;

@@ -18,17 +18,22 @@ import com.lantavel.typingmaster.MainActivity;
 import java.io.IOException;
 import java.io.PipedInputStream;
 import java.util.Arrays;
+import java.util.UUID;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowBluetoothAdapter;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
 
 import weltetor.fall.engine.Host;
 
-/** ChatHandler's routing, handlePeerId's outcomes, RemoteEnemySpawner's handling of the peer's messages and ChatService's failed connect. */
+/** ChatHandler's routing, handlePeerId's outcomes, RemoteEnemySpawner's handling of the peer's messages and ChatService's failed connect and listen. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class LinkRulesTest {
@@ -110,6 +115,27 @@ public class LinkRulesTest {
 		assertTrue(ConnectionState.master && !game.getSprites().isEmpty());
 		String out = new String(sent, 0, sink.read(sent));
 		assertTrue(out, out.contains(game.getSprites().get(0).toString()) && out.contains("C"));
+	}
+
+	/** Bluetooth that cannot open a listening socket. */
+	@Implements(BluetoothAdapter.class)
+	public static class ListenFails extends ShadowBluetoothAdapter {
+		@Implementation
+		protected BluetoothServerSocket listenUsingRfcommWithServiceRecord(String name, UUID uuid) throws IOException {
+			throw new IOException("listen failed");
+		}
+	}
+
+	@Test
+	@Config(shadows = ListenFails.class)
+	public void failedListenStillConnectsToThePickedDevice() throws Exception {
+		MainActivity game = duelGame();
+		ChatService service = ((BluetoothChatActivity) game).chatService;
+		BluetoothDevice peer = BluetoothAdapter.getDefaultAdapter().getRemoteDevice("00:11:22:33:44:55");
+		shadowOf(game).getNextStartedActivityForResult();
+		Intent pick = shadowOf(game).getNextStartedActivityForResult().intent;
+		shadowOf(game).receiveResult(pick, Activity.RESULT_OK, new Intent().putExtra(DeviceListActivity.EXTRA_DEVICE_ADDRESS, peer.getAddress()));
+		DuelTest.await(() -> service.getState() == 3);
 	}
 
 	/** A read from the link as ChatService reports it: the bytes in a larger buffer. */
