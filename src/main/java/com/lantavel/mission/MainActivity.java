@@ -21,7 +21,7 @@ import com.lantavel.alert.MissionConfirmActivity;
 import com.lantavel.data.MissionDao;
 import com.lantavel.data.ParameterSet;
 import com.lantavel.data.ParametersDbHelper;
-import com.lantavel.typingmaster.LevelConfig2;
+import com.lantavel.typingmaster.MissionConfig;
 import com.lantavel.typingmaster.R;
 import weltetor.fall.graphics.ImageUtils;
 import weltetor.fall.engine.BitmapCache;
@@ -118,179 +118,179 @@ public class MainActivity extends Activity implements View.OnClickListener{
 	 * and one check-on-error. Any other midx leaves config null, which is passed on as is.
 	 */
 	private void startMission(boolean fiveKeys,boolean dictates,boolean checkOn,int midx){
-		LevelConfig2 config=null;
+		MissionConfig config=null;
 		
 		switch (midx){
 		
 		// sequential mode, first frame
-		case 1: config = new LevelConfig2(1, "1,1", 2, 5, 10000, "a;10;1;5", null, null); break;
-		case 2: config = new LevelConfig2(1, "1,1", 2, 5,  9000, "b;12;1;5", null, null); break;
-		case 3: config = new LevelConfig2(1, "1,1", 3, 10, 8000, "c;14;1;5", null, null); break;
-		case 4: config = new LevelConfig2(1, "1,1", 3, 15, 7000, "d;16;1;5", null, null); break;
-		case 5: config = new LevelConfig2(1, "1,4;2,1",4, 20, 6000, "e;18;1;5", null, null); break;
-		case 6: config = new LevelConfig2(1, "1,4;2,1",5, 25, 5000,  "f;20;1;5", null, null); break;
+		case 1: config = new MissionConfig(1, "1,1", 2, 5, 10000, "a;10;1;5", null, null); break;
+		case 2: config = new MissionConfig(1, "1,1", 2, 5,  9000, "b;12;1;5", null, null); break;
+		case 3: config = new MissionConfig(1, "1,1", 3, 10, 8000, "c;14;1;5", null, null); break;
+		case 4: config = new MissionConfig(1, "1,1", 3, 15, 7000, "d;16;1;5", null, null); break;
+		case 5: config = new MissionConfig(1, "1,4;2,1",4, 20, 6000, "e;18;1;5", null, null); break;
+		case 6: config = new MissionConfig(1, "1,4;2,1",5, 25, 5000,  "f;20;1;5", null, null); break;
 		
 		// select mode, first frame
-		case 7: config = new LevelConfig2(1, "6,1", 10, 50, 1000, null, "a,b,c,d,e,f;20;0.7;10", null); break;
+		case 7: config = new MissionConfig(1, "6,1", 10, 50, 1000, null, "a,b,c,d,e,f;20;0.7;10", null); break;
 		
 		// dictation, first frame
-		case 8: config = new LevelConfig2(1, "7,1", 1, 1, 1000, null, null,  "1;10"); break;
+		case 8: config = new MissionConfig(1, "7,1", 1, 1, 1000, null, null,  "1;10"); break;
 		
 		// check on error, first frame
-		case 9: config = new LevelConfig2(1, "8,1", 1, 1, 1000, null, null,  "1;10"); break;
+		case 9: config = new MissionConfig(1, "8,1", 1, 1, 1000, null, null,  "1;10"); break;
 
 		// sequential mode, second frame
-		case 10: config = new LevelConfig2(2, "1,1;2,4", 3, 20, 5000, "g;20;1;7", null, null); break;
-		case 11: config = new LevelConfig2(2, "1,1;2,4", 3, 22, 5000, "h;24;1;7", null, null); break;
-		case 12: config = new LevelConfig2(2, "1,1;2,4", 4, 24, 4500, "i;28;1;7", null, null); break;
-		case 13: config = new LevelConfig2(2, "1,1;2,4", 4, 26, 4500, "j;32;1;7", null, null); break;
-		case 14: config = new LevelConfig2(2, "1,1;2,4;5,5",  5, 28, 4000, "k;36;1;7", null, null); break;
-		case 15: config = new LevelConfig2(2, "1,1;2,4;5,5",  5, 30, 4000, "l;40;1;7", null, null); break;
+		case 10: config = new MissionConfig(2, "1,1;2,4", 3, 20, 5000, "g;20;1;7", null, null); break;
+		case 11: config = new MissionConfig(2, "1,1;2,4", 3, 22, 5000, "h;24;1;7", null, null); break;
+		case 12: config = new MissionConfig(2, "1,1;2,4", 4, 24, 4500, "i;28;1;7", null, null); break;
+		case 13: config = new MissionConfig(2, "1,1;2,4", 4, 26, 4500, "j;32;1;7", null, null); break;
+		case 14: config = new MissionConfig(2, "1,1;2,4;5,5",  5, 28, 4000, "k;36;1;7", null, null); break;
+		case 15: config = new MissionConfig(2, "1,1;2,4;5,5",  5, 30, 4000, "l;40;1;7", null, null); break;
 
 		// select mode, second frame
-		case 16: config = new LevelConfig2(2, "6,1", 10, 60, 800, null, "g,h,i,j,k,l;60;0.7;10", null); break;
+		case 16: config = new MissionConfig(2, "6,1", 10, 60, 800, null, "g,h,i,j,k,l;60;0.7;10", null); break;
 		
 		// dictation, second frame
-		case 17: config = new LevelConfig2(2, "7,1", 1, 1, 1000, null, null,  "2;40"); break;
+		case 17: config = new MissionConfig(2, "7,1", 1, 1, 1000, null, null,  "2;40"); break;
 
 		// check on error, second frame
-		case 18: config = new LevelConfig2(2, "8,1", 1, 1, 1000, null, null,  "2;30"); break;
+		case 18: config = new MissionConfig(2, "8,1", 1, 1, 1000, null, null,  "2;30"); break;
 
 		// sequential mode, third frame
-		case 19: config = new LevelConfig2(3, "1,1;2,1;5,1", 30, 30, 4000, "m;20;4;5", null, null); break;
-		case 20: config = new LevelConfig2(3, "1,1;2,1;5,1", 30, 32, 3000, "n;15;4;5", null, null); break;
-		case 21: config = new LevelConfig2(3, "1,1;2,1;5,1", 30, 34, 3000, "o;15;4;6", null, null); break;
-		case 22: config = new LevelConfig2(3, "1,1;2,1;5,1", 30, 36, 3000, "p;15;4;6", null, null); break;
-		case 23: config = new LevelConfig2(3, "1,1;2,1;5,1;4,3", 30, 38, 2500, "q;12;4;7", null, null); break;
-		case 24: config = new LevelConfig2(3, "1,1;2,1;5,1;4,3", 30, 40, 2500, "r;12;4;7", null, null); break;
+		case 19: config = new MissionConfig(3, "1,1;2,1;5,1", 30, 30, 4000, "m;20;4;5", null, null); break;
+		case 20: config = new MissionConfig(3, "1,1;2,1;5,1", 30, 32, 3000, "n;15;4;5", null, null); break;
+		case 21: config = new MissionConfig(3, "1,1;2,1;5,1", 30, 34, 3000, "o;15;4;6", null, null); break;
+		case 22: config = new MissionConfig(3, "1,1;2,1;5,1", 30, 36, 3000, "p;15;4;6", null, null); break;
+		case 23: config = new MissionConfig(3, "1,1;2,1;5,1;4,3", 30, 38, 2500, "q;12;4;7", null, null); break;
+		case 24: config = new MissionConfig(3, "1,1;2,1;5,1;4,3", 30, 40, 2500, "r;12;4;7", null, null); break;
 
 		// select mode, third frame
-		case 25: config = new LevelConfig2(3, "6,1", 80, 80, 500, null, "m,n,o,p,q,r;40;0.6;10", null); break;
+		case 25: config = new MissionConfig(3, "6,1", 80, 80, 500, null, "m,n,o,p,q,r;40;0.6;10", null); break;
 
 		// dictation, third frame
-		case 26: config = new LevelConfig2(3, "7,1", 1, 1, 1000, null, null,  "3;15"); break;
+		case 26: config = new MissionConfig(3, "7,1", 1, 1, 1000, null, null,  "3;15"); break;
 
 		// check on error, third frame
-		case 27: config = new LevelConfig2(3, "8,1", 1, 1, 1000, null, null,  "3;10"); break;
+		case 27: config = new MissionConfig(3, "8,1", 1, 1, 1000, null, null,  "3;10"); break;
 
 		// sequential mode, fourth frame
-		case 28: config = new LevelConfig2(4, "1,1;2,1;5,1;4,1", 4, 40, 3000, "s;16;6;7", null, null); break;
-		case 29: config = new LevelConfig2(4, "1,1;2,1;5,1;4,1", 4, 42, 3000, "t;16;6;8", null, null); break;
-		case 30: config = new LevelConfig2(4, "1,1;2,1;5,1;4,1", 5, 44, 3000, "u;16;6;9", null, null); break;
-		case 31: config = new LevelConfig2(4, "1,1;2,1;5,1;4,1", 5, 46, 3000, "v;16;6;10", null, null); break;
-		case 32: config = new LevelConfig2(4, "1,1;2,1;5,1;4,1;3,4", 6, 48, 4000, "w;12;6;11", null, null); break;
-		case 33: config = new LevelConfig2(4, "1,1;2,1;5,1;4,1;3,4", 6, 50, 4000, "a;12;6;12", null, null); break;
+		case 28: config = new MissionConfig(4, "1,1;2,1;5,1;4,1", 4, 40, 3000, "s;16;6;7", null, null); break;
+		case 29: config = new MissionConfig(4, "1,1;2,1;5,1;4,1", 4, 42, 3000, "t;16;6;8", null, null); break;
+		case 30: config = new MissionConfig(4, "1,1;2,1;5,1;4,1", 5, 44, 3000, "u;16;6;9", null, null); break;
+		case 31: config = new MissionConfig(4, "1,1;2,1;5,1;4,1", 5, 46, 3000, "v;16;6;10", null, null); break;
+		case 32: config = new MissionConfig(4, "1,1;2,1;5,1;4,1;3,4", 6, 48, 4000, "w;12;6;11", null, null); break;
+		case 33: config = new MissionConfig(4, "1,1;2,1;5,1;4,1;3,4", 6, 50, 4000, "a;12;6;12", null, null); break;
 
 		// select mode, fourth frame
-		case 34: config = new LevelConfig2(4, "6,1", 10, 100, 300, null, "s,t,u,v,w,x;50;0.5;5", null); break;
+		case 34: config = new MissionConfig(4, "6,1", 10, 100, 300, null, "s,t,u,v,w,x;50;0.5;5", null); break;
 
 		// dictation, fourth frame
-		case 35: config = new LevelConfig2(4, "7,1", 1, 1, 1000, null, null,  "4;20"); break;
+		case 35: config = new MissionConfig(4, "7,1", 1, 1, 1000, null, null,  "4;20"); break;
 
 		// check on error, fourth frame
-		case 36: config = new LevelConfig2(4, "8,1", 1, 1, 1000, null, null,  "4;30"); break;
+		case 36: config = new MissionConfig(4, "8,1", 1, 1, 1000, null, null,  "4;30"); break;
 
 		// sequential mode, fifth frame
-		case 37: config = new LevelConfig2(5, "2,1", 5, 50, 3000, "b;20;7;8", null, null); break;
-		case 38: config = new LevelConfig2(5, "5,1", 5, 52, 3000, "c;20;7;8", null, null); break;
-		case 39: config = new LevelConfig2(5, "4,1", 5, 54, 3000, "d;20;7;8", null, null); break;
-		case 40: config = new LevelConfig2(5, "3,1", 5, 56, 3000, "e;20;7;8", null, null); break;
-		case 41: config = new LevelConfig2(5, "2,1;4,1", 5, 58, 3000, "f;20;7;8", null, null); break;
-		case 42: config = new LevelConfig2(5, "3,1;5,1", 5, 60, 3000, "g;20;7;8", null, null); break;
+		case 37: config = new MissionConfig(5, "2,1", 5, 50, 3000, "b;20;7;8", null, null); break;
+		case 38: config = new MissionConfig(5, "5,1", 5, 52, 3000, "c;20;7;8", null, null); break;
+		case 39: config = new MissionConfig(5, "4,1", 5, 54, 3000, "d;20;7;8", null, null); break;
+		case 40: config = new MissionConfig(5, "3,1", 5, 56, 3000, "e;20;7;8", null, null); break;
+		case 41: config = new MissionConfig(5, "2,1;4,1", 5, 58, 3000, "f;20;7;8", null, null); break;
+		case 42: config = new MissionConfig(5, "3,1;5,1", 5, 60, 3000, "g;20;7;8", null, null); break;
 
 		// select mode, fifth frame
-		case 43: config = new LevelConfig2(5, "6,1", 10, 150, 250, null, "b,c,d,e,f,g;100;0.5;10", null); break;
+		case 43: config = new MissionConfig(5, "6,1", 10, 150, 250, null, "b,c,d,e,f,g;100;0.5;10", null); break;
 
 		// dictation, fifth frame
-		case 44: config = new LevelConfig2(5, "7,1", 1, 1, 1000, null, null,  "5;35"); break;
+		case 44: config = new MissionConfig(5, "7,1", 1, 1, 1000, null, null,  "5;35"); break;
 
 		// check on error, fifth frame
-		case 45: config = new LevelConfig2(5, "8,1", 1, 1, 1000, null, null,  "5;30"); break;
+		case 45: config = new MissionConfig(5, "8,1", 1, 1, 1000, null, null,  "5;30"); break;
 
 		// sequential mode, sixth frame
-		case 46: config = new LevelConfig2(6, "1,1;2,1;3,1;4,1;5,1", 3, 60, 3000, "h;50;7;8", null, null); break;
-		case 47: config = new LevelConfig2(6, "1,1;2,1;3,1;4,1;5,1", 5, 62, 3000, "i;15;10;15", null, null); break;
-		case 48: config = new LevelConfig2(6, "1,1;2,1;3,1;4,1;5,1", 5, 64, 1500, "j;15;7;8", null, null); break;
-		case 49: config = new LevelConfig2(6, "1,1;2,1;3,1;4,1;5,1", 66, 66, 500, "k;5;7;8", null, null); break;
-		case 50: config = new LevelConfig2(6, "1,1;2,1;3,1;4,1;5,1", 5, 68, 3000, "l;150;3;5", null, null); break;
-		case 51: config = new LevelConfig2(6, "1,1;2,1;3,1;4,1;5,1", 5, 70, 5000, "m;50;12;15", null, null); break;
+		case 46: config = new MissionConfig(6, "1,1;2,1;3,1;4,1;5,1", 3, 60, 3000, "h;50;7;8", null, null); break;
+		case 47: config = new MissionConfig(6, "1,1;2,1;3,1;4,1;5,1", 5, 62, 3000, "i;15;10;15", null, null); break;
+		case 48: config = new MissionConfig(6, "1,1;2,1;3,1;4,1;5,1", 5, 64, 1500, "j;15;7;8", null, null); break;
+		case 49: config = new MissionConfig(6, "1,1;2,1;3,1;4,1;5,1", 66, 66, 500, "k;5;7;8", null, null); break;
+		case 50: config = new MissionConfig(6, "1,1;2,1;3,1;4,1;5,1", 5, 68, 3000, "l;150;3;5", null, null); break;
+		case 51: config = new MissionConfig(6, "1,1;2,1;3,1;4,1;5,1", 5, 70, 5000, "m;50;12;15", null, null); break;
 
 		// select mode, sixth frame
-		case 52: config = new LevelConfig2(6, "6,1", 10, 200, 250, null, "h,i,j,k,l,m;50;0.1;5", null); break;
+		case 52: config = new MissionConfig(6, "6,1", 10, 200, 250, null, "h,i,j,k,l,m;50;0.1;5", null); break;
 
 		// dictation, sixth frame
-		case 53: config = new LevelConfig2(6, "7,1", 1, 1, 1000, null, null,  "6;40"); break;
+		case 53: config = new MissionConfig(6, "7,1", 1, 1, 1000, null, null,  "6;40"); break;
 
 		// check on error, sixth frame
-		case 54: config = new LevelConfig2(6, "8,1", 1, 1, 1000, null, null,  "6;30"); break;
+		case 54: config = new MissionConfig(6, "8,1", 1, 1, 1000, null, null,  "6;30"); break;
 
 		// sequential mode, seventh frame
-		case 55: config = new LevelConfig2(7, "1,1;2,1;3,3;4,3;5,1", 8, 70, 3000, "n;10;10;10", null, null); break;
-		case 56: config = new LevelConfig2(7, "1,1;2,1;3,3;4,3;5,1", 8, 72, 3000, "o;10;11;11", null, null); break;
-		case 57: config = new LevelConfig2(7, "1,1;2,1;3,3;4,3;5,1", 8, 74, 3000, "p;10;12;12", null, null); break;
-		case 58: config = new LevelConfig2(7, "1,1;2,1;3,3;4,3;5,1", 8, 76, 3000, "q;10;13;13", null, null); break;
-		case 59: config = new LevelConfig2(7, "1,1;2,1;3,3;4,3;5,1", 8, 78, 3000, "r;10;14;14", null, null); break;
-		case 60: config = new LevelConfig2(7, "1,1;2,1;3,3;4,3;5,1", 8, 80, 3000, "s;10;15;15", null, null); break;
+		case 55: config = new MissionConfig(7, "1,1;2,1;3,3;4,3;5,1", 8, 70, 3000, "n;10;10;10", null, null); break;
+		case 56: config = new MissionConfig(7, "1,1;2,1;3,3;4,3;5,1", 8, 72, 3000, "o;10;11;11", null, null); break;
+		case 57: config = new MissionConfig(7, "1,1;2,1;3,3;4,3;5,1", 8, 74, 3000, "p;10;12;12", null, null); break;
+		case 58: config = new MissionConfig(7, "1,1;2,1;3,3;4,3;5,1", 8, 76, 3000, "q;10;13;13", null, null); break;
+		case 59: config = new MissionConfig(7, "1,1;2,1;3,3;4,3;5,1", 8, 78, 3000, "r;10;14;14", null, null); break;
+		case 60: config = new MissionConfig(7, "1,1;2,1;3,3;4,3;5,1", 8, 80, 3000, "s;10;15;15", null, null); break;
 
 		// select mode, seventh frame
-		case 61: config = new LevelConfig2(7, "6,1", 10, 250, 200, null, "n,o,p,q,r,s;30;0.1;2", null); break;
+		case 61: config = new MissionConfig(7, "6,1", 10, 250, 200, null, "n,o,p,q,r,s;30;0.1;2", null); break;
 
 		// dictation, seventh frame
-		case 62: config = new LevelConfig2(7, "7,1", 1, 1, 1000, null, null,  "7;45"); break;
+		case 62: config = new MissionConfig(7, "7,1", 1, 1, 1000, null, null,  "7;45"); break;
 
 		// check on error, seventh frame
-		case 63: config = new LevelConfig2(7, "8,1", 1, 1, 1000, null, null,  "7;30"); break;
+		case 63: config = new MissionConfig(7, "8,1", 1, 1, 1000, null, null,  "7;30"); break;
 
 		// sequential mode, eighth frame
-		case 64: config = new LevelConfig2(8, "1,5;2,5;3,1;4,1;5,5", 10, 82, 2500, "t;25;10;10", null, null); break;
-		case 65: config = new LevelConfig2(8, "1,5;2,5;3,1;4,1;5,5", 10, 84, 2400, "u;26;11;11", null, null); break;
-		case 66: config = new LevelConfig2(8, "1,5;2,5;3,1;4,1;5,5", 10, 88, 2300, "v;27;12;12", null, null); break;
-		case 67: config = new LevelConfig2(8, "1,5;2,5;3,1;4,1;5,5", 10, 92, 2200, "w;28;13;13", null, null); break;
-		case 68: config = new LevelConfig2(8, "1,5;2,5;3,1;4,1;5,5", 10, 96, 2100, "a;29;14;14", null, null); break;
-		case 69: config = new LevelConfig2(8, "1,5;2,5;3,1;4,1;5,5", 10, 100, 2000, "b;30;15;15", null, null); break;
+		case 64: config = new MissionConfig(8, "1,5;2,5;3,1;4,1;5,5", 10, 82, 2500, "t;25;10;10", null, null); break;
+		case 65: config = new MissionConfig(8, "1,5;2,5;3,1;4,1;5,5", 10, 84, 2400, "u;26;11;11", null, null); break;
+		case 66: config = new MissionConfig(8, "1,5;2,5;3,1;4,1;5,5", 10, 88, 2300, "v;27;12;12", null, null); break;
+		case 67: config = new MissionConfig(8, "1,5;2,5;3,1;4,1;5,5", 10, 92, 2200, "w;28;13;13", null, null); break;
+		case 68: config = new MissionConfig(8, "1,5;2,5;3,1;4,1;5,5", 10, 96, 2100, "a;29;14;14", null, null); break;
+		case 69: config = new MissionConfig(8, "1,5;2,5;3,1;4,1;5,5", 10, 100, 2000, "b;30;15;15", null, null); break;
 
 		// select mode, eighth frame
-		case 70: config = new LevelConfig2(8, "6,1", 50, 250, 100, null, "t,u,v,w,a,b;100;0.7;10", null); break;
+		case 70: config = new MissionConfig(8, "6,1", 50, 250, 100, null, "t,u,v,w,a,b;100;0.7;10", null); break;
 
 		// dictation, eighth frame
-		case 71: config = new LevelConfig2(8, "7,1", 1, 1, 1000, null, null,  "8;50"); break;
+		case 71: config = new MissionConfig(8, "7,1", 1, 1, 1000, null, null,  "8;50"); break;
 
 		// check on error, eighth frame
-		case 72: config = new LevelConfig2(8, "8,1", 1, 1, 1000, null, null,  "8;25"); break;
+		case 72: config = new MissionConfig(8, "8,1", 1, 1, 1000, null, null,  "8;25"); break;
 
 			// sequence mode, ninth frame
-		case 73: config = new LevelConfig2(9, "4,1;5,1", 1, 100, 1000, "c;50;1;15", null, null); break;
-		case 74: config = new LevelConfig2(9, "4,1;5,1", 2, 100, 1000, "d;50;1;15", null, null); break;
-		case 75: config = new LevelConfig2(9, "4,1;5,1", 3, 100, 1000, "e;50;1;15", null, null); break;
-		case 76: config = new LevelConfig2(9, "4,1;5,1", 4, 100, 1000, "f;50;1;15", null, null); break;
-		case 77: config = new LevelConfig2(9, "4,1;5,1", 5, 100, 1000, "g;50;1;15", null, null); break;
-		case 78: config = new LevelConfig2(9, "4,1;5,1", 6, 100, 1000, "h;50;1;15", null, null); break;
+		case 73: config = new MissionConfig(9, "4,1;5,1", 1, 100, 1000, "c;50;1;15", null, null); break;
+		case 74: config = new MissionConfig(9, "4,1;5,1", 2, 100, 1000, "d;50;1;15", null, null); break;
+		case 75: config = new MissionConfig(9, "4,1;5,1", 3, 100, 1000, "e;50;1;15", null, null); break;
+		case 76: config = new MissionConfig(9, "4,1;5,1", 4, 100, 1000, "f;50;1;15", null, null); break;
+		case 77: config = new MissionConfig(9, "4,1;5,1", 5, 100, 1000, "g;50;1;15", null, null); break;
+		case 78: config = new MissionConfig(9, "4,1;5,1", 6, 100, 1000, "h;50;1;15", null, null); break;
 
 		// select mode, ninth frame
-		case 79: config = new LevelConfig2(9, "6,1", 100, 300, 100, null, "c,d,e,f,g,h;100;0.8;10", null); break;
+		case 79: config = new MissionConfig(9, "6,1", 100, 300, 100, null, "c,d,e,f,g,h;100;0.8;10", null); break;
 
 		// dictation, ninth frame
-		case 80: config = new LevelConfig2(9, "7,1", 1, 1, 1000, null, null,  "9;60"); break;
+		case 80: config = new MissionConfig(9, "7,1", 1, 1, 1000, null, null,  "9;60"); break;
 
 		// check on error, ninth frame
-		case 81: config = new LevelConfig2(9, "8,1", 1, 1, 1000, null, null,  "9;50"); break;
+		case 81: config = new MissionConfig(9, "8,1", 1, 1, 1000, null, null,  "9;50"); break;
 
 		// sequential mode, tenth frame
-		case 82: config = new LevelConfig2(10, "2,1", 5, 200, 1000, "i;35;5;12", null, null); break;
-		case 83: config = new LevelConfig2(10, "2,1", 10, 200, 1000, "j;35;5;12", null, null); break;
-		case 84: config = new LevelConfig2(10, "2,1", 15, 200, 1000, "k;35;5;12", null, null); break;
-		case 85: config = new LevelConfig2(10, "2,1", 20, 200, 1000, "l;35;5;12", null, null); break;
-		case 86: config = new LevelConfig2(10, "2,1", 25, 200, 1000, "m;35;5;12", null, null); break;
-		case 87: config = new LevelConfig2(10, "2,1", 30, 200, 1000, "n;35;5;12", null, null); break;
+		case 82: config = new MissionConfig(10, "2,1", 5, 200, 1000, "i;35;5;12", null, null); break;
+		case 83: config = new MissionConfig(10, "2,1", 10, 200, 1000, "j;35;5;12", null, null); break;
+		case 84: config = new MissionConfig(10, "2,1", 15, 200, 1000, "k;35;5;12", null, null); break;
+		case 85: config = new MissionConfig(10, "2,1", 20, 200, 1000, "l;35;5;12", null, null); break;
+		case 86: config = new MissionConfig(10, "2,1", 25, 200, 1000, "m;35;5;12", null, null); break;
+		case 87: config = new MissionConfig(10, "2,1", 30, 200, 1000, "n;35;5;12", null, null); break;
 
 		// select mode, tenth frame
-		case 88: config = new LevelConfig2(10, "6,1", 200, 300, 100, null, "i,j,k,l,m,n;120;0.9;10", null); break;
+		case 88: config = new MissionConfig(10, "6,1", 200, 300, 100, null, "i,j,k,l,m,n;120;0.9;10", null); break;
 
 		// dictation, tenth frame
-		case 89: config = new LevelConfig2(10, "7,1", 1, 1, 1000, null, null,  "10;60"); break;
+		case 89: config = new MissionConfig(10, "7,1", 1, 1, 1000, null, null,  "10;60"); break;
 		
 		// check on error, tenth frame
-		case 90: config = new LevelConfig2(10, "8,1", 1, 1, 1000, null, null,  "10;50"); break;
+		case 90: config = new MissionConfig(10, "8,1", 1, 1, 1000, null, null,  "10;50"); break;
 
 		}
 		

@@ -88,7 +88,7 @@ public class EnemySpawner {
             // need a non-empty word list, and mode 6 needs non-empty letters.
             switch (mode) {
                 case 1: {
-                    FallingWord2 sprite = new FallingWord2(game, difficulty, (String) words.get(wordIndex));
+                    NormalWord sprite = new NormalWord(game, difficulty, (String) words.get(wordIndex));
                     game.addSprite(sprite);
                 }
                 break;
@@ -98,7 +98,7 @@ public class EnemySpawner {
                 }
                 break;
                 case 3: {
-                    WordEnemy2 enemy = new WordEnemy2(game, difficulty, (String) words.get(wordIndex));
+                    InvisibleWord enemy = new InvisibleWord(game, difficulty, (String) words.get(wordIndex));
                     game.addSprite(enemy);
                 }
                 break;

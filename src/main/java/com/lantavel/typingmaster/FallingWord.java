@@ -30,7 +30,7 @@ public class FallingWord extends BitmapSprite {
 		super(game, BitmapLoader.buildKeyLabels(resourceId));
 		this.state = WordState.Swift;
 		MainActivity main = (MainActivity) game;
-		LevelConfig2 data = main.getSaveData();
+		MissionConfig data = main.getSaveData();
 		runSpeed = data.getFallSpeed();
 		runSpeed = ImageUtils.randomAround(runSpeed);
 		this.text = word;

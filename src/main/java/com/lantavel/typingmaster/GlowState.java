@@ -7,7 +7,7 @@ package com.lantavel.typingmaster;
  */
 enum GlowState {
 	/**
-	 * Same as WordState2, except that Dim and Bright stand where Run does.
+	 * Same as NormalWordState, except that Dim and Bright stand where Run does.
 	 */
 	Swift,
 	Dim,

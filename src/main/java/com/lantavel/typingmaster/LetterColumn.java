@@ -38,7 +38,7 @@ public class LetterColumn extends BitmapSprite {
 		instance = this;
 
 		MainActivity main = (MainActivity) game;
-		LevelConfig2 data = main.getSaveData();
+		MissionConfig data = main.getSaveData();
 		runSpeed = data.getScrollSpeed();
 
 		wordLength = length;

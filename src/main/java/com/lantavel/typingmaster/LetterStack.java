@@ -31,7 +31,7 @@ public class LetterStack extends BitmapSprite {
 		super(game, BitmapLoader.buildKeyLabels(aId));
 		instance = this;
 		MainActivity main = (MainActivity) game;
-		LevelConfig2 data = main.getSaveData();
+		MissionConfig data = main.getSaveData();
 		runSpeed = data.getScrollSpeed();
 		level = levelIdx;
 		rows = new ArrayList();

@@ -2,9 +2,9 @@ package com.lantavel.typingmaster;
 
 /**
  * LevelConfig
- * to handle configuraiton for missions
+ * to handle configuration for the levels of endless mode
  */
-public class LevelConfig extends LevelConfig2 {
+public class LevelConfig extends MissionConfig {
 	/**
 	 * Set by the constructor; setLevel throws NullPointerException until one instance exists. The
 	 * latest instance wins.

@@ -40,7 +40,7 @@ public class MainActivity extends GameActivity {
 	 * once per instance.
 	 */
 	private boolean statsSaved = false;
-	private LevelConfig2 saveData;
+	private MissionConfig saveData;
 
 	/*
 	 * Global Variables
@@ -87,7 +87,7 @@ public class MainActivity extends GameActivity {
 	private TextWatcher inputWatcher = new InputWatcher(this);
 
 	private void loadSaveData() {
-		saveData = LevelConfig2.fromIntent(this);
+		saveData = MissionConfig.fromIntent(this);
 	}
 
 	private void setUpGame() {
@@ -206,7 +206,7 @@ public class MainActivity extends GameActivity {
 
 	public static void launchWithSkills(Activity activity, boolean skill1,
 			boolean skill2, boolean skill3, int sessionId,
-			LevelConfig2 config, int requestCode) {
+			MissionConfig config, int requestCode) {
 		Intent intent = new Intent(activity, MainActivity.class);
 		intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP
 				| Intent.FLAG_ACTIVITY_SINGLE_TOP);
@@ -257,7 +257,7 @@ public class MainActivity extends GameActivity {
 		return statsRepository;
 	}
 
-	public LevelConfig2 getSaveData() {
+	public MissionConfig getSaveData() {
 		return saveData;
 	}
 

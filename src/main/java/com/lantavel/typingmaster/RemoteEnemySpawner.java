@@ -71,7 +71,7 @@ public class RemoteEnemySpawner extends EnemySpawner {
             // With no words loaded, nothing is spawned but the new delay still applies.
             if (words2.size() > 0) {
                 int wordIndex = (int) (Math.random() * words2.size());
-                FallingWord2 word = new FallingWord2(game2, 28, (String) words2.get(wordIndex));
+                NormalWord word = new NormalWord(game2, 28, (String) words2.get(wordIndex));
                 spawnCount++;
                 // Ids start at 1 and grow by one per spawned word.
                 word.setLayer(spawnCount);
@@ -123,7 +123,7 @@ public class RemoteEnemySpawner extends EnemySpawner {
                 Log.v("Enemy Recevied", target);
                 switch (target.charAt(0)) {
                     case 'A': {
-                        game2.addSprite(new FallingWord2(game2, target, 28));
+                        game2.addSprite(new NormalWord(game2, target, 28));
                         break;
                     }
                     case 'B': {

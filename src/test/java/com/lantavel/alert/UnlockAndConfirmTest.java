@@ -16,7 +16,7 @@ import com.lantavel.data.MissionDao;
 import com.lantavel.data.ParametersDbHelper;
 import com.lantavel.mission.MainActivity;
 import com.lantavel.mission.TaskButton;
-import com.lantavel.typingmaster.LevelConfig2;
+import com.lantavel.typingmaster.MissionConfig;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -110,7 +110,7 @@ public class UnlockAndConfirmTest {
 		assertEquals(1, e.getInt("mid"));
 		assertTrue(!e.getBoolean("sk1") && e.getBoolean("sk2") && e.getBoolean("sk3"));
 		Intent x = new Intent();
-		new LevelConfig2(1, "1,1", 2, 5, 10000, "a;10;1;5", null, null).saveToIntent(x);
+		new MissionConfig(1, "1,1", 2, 5, 10000, "a;10;1;5", null, null).saveToIntent(x);
 		for (int k = 1; k <= 8; k++)
 			assertEquals(x.getExtras().get("key" + k), e.get("key" + k));
 

@@ -76,8 +76,8 @@ public class MissionPlayTest {
 	/** The letter a player sees next on a falling word, or 0. */
 	static char next(MainActivity game) {
 		for (Object s : game.getSprites()) {
-			for (char c = 'a'; s instanceof FallingWord2 && c <= 'z'; c++) {
-				if (((FallingWord2) s).getHitOffset(c) != 0) return c;
+			for (char c = 'a'; s instanceof NormalWord && c <= 'z'; c++) {
+				if (((NormalWord) s).getHitOffset(c) != 0) return c;
 			}
 		}
 		return 0;
@@ -195,7 +195,7 @@ public class MissionPlayTest {
 	public void pauseKeyboardTypingAndExit() throws Exception {
 		MainActivity game = start(1, false);
 		char c = await(game);
-		FallingWord2 word = (FallingWord2) game.getSprites().get(0);
+		NormalWord word = (NormalWord) game.getSprites().get(0);
 		int at = word.getHitOffset(c);
 		tap(game, ScreenSize.width - 1, 1);
 		type(game, c);

@@ -30,7 +30,7 @@ public class PlayRulesTest {
 	void launch(String modes, int shown, int total, String words) throws Exception {
 		Activity from = Robolectric.buildActivity(Activity.class).setup().get();
 		MainActivity.launchWithSkills(from, false, false, false, 1,
-				new LevelConfig2(1, modes, shown, total, 0, words, null, null), 1);
+				new MissionConfig(1, modes, shown, total, 0, words, null, null), 1);
 		game = Robolectric.buildActivity(MainActivity.class,
 				shadowOf(from).getNextStartedActivityForResult().intent).setup().get();
 		Host.awaitLoaded(game);
@@ -50,7 +50,7 @@ public class PlayRulesTest {
 		for (int i = 0; i < 196; i++) {
 			spawner.update();
 			Object s = game.getSprites().remove(0);
-			if (s instanceof FallingWord2) light++;
+			if (s instanceof NormalWord) light++;
 			else assertTrue(s instanceof FallingWord);
 		}
 		assertTrue("" + light, light > 20 && light < 80);
@@ -95,7 +95,7 @@ public class PlayRulesTest {
 	public void wordTakesOnlyItsNextLetterWhileRunning() throws Exception {
 		launch("1,1", 0, 0, "a;500;1;5");
 		GameClock.deltaMs = 100;
-		WordEnemy2 word = new WordEnemy2(game, 1, "abca"), missed = new WordEnemy2(game, 1, "ab");
+		InvisibleWord word = new InvisibleWord(game, 1, "abca"), missed = new InvisibleWord(game, 1, "ab");
 		game.addSprite(word);
 		assertEquals(-1, word.onKeyPressed('a', 1, 1));
 		for (int i = 0; i < 20 && word.getHitOffset('a') == 0; i++) word.draw(canvas);

@@ -1,11 +1,11 @@
 package com.lantavel.typingmaster;
 
 /**
- * WordState2.java
- * states of a FallingWord2
+ * NormalWordState.java
+ * states of a NormalWord
  *
  */
-enum WordState2 {
+enum NormalWordState {
 	
 	/**
 	 * Swift is the entry descent; only Run accepts typed keys.

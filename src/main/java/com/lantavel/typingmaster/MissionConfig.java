@@ -6,8 +6,8 @@ import android.content.Intent;
 import weltetor.fall.graphics.ImageUtils;
 
 // Level settings, passed between activities as intent extras.
-public class LevelConfig2 {
-    public LevelConfig2() {
+public class MissionConfig {
+    public MissionConfig() {
 
     }
 
@@ -15,7 +15,7 @@ public class LevelConfig2 {
      * Column 0 of keyLayout becomes leftCodes and column 1 becomes rightCodes. A null config
      * string leaves its fields at their defaults: empty key arrays and zero numbers.
      */
-    public LevelConfig2(int levelNumber, String keyLayout, int hitsRequired, int missesAllowed,
+    public MissionConfig(int levelNumber, String keyLayout, int hitsRequired, int missesAllowed,
                         int timeLimit, String leftConfig, String rightConfig, String hudConfig) {
 
         this.keyLayout = keyLayout;
@@ -43,7 +43,7 @@ public class LevelConfig2 {
      * Keys key1 to key8 must match saveToIntent. Missing int extras read as 0, and missing strings
      * read as null, which skips that parse. The intent must carry extras.
      */
-    public static LevelConfig2 fromIntent(Activity activity) {
+    public static MissionConfig fromIntent(Activity activity) {
         Intent intent = activity.getIntent();
         int levelNumber = intent.getExtras().getInt("key1");
         String keyLayout = intent.getExtras().getString("key2");
@@ -54,7 +54,7 @@ public class LevelConfig2 {
         String rightConfig = intent.getExtras().getString("key7");
         String hudConfig = intent.getExtras().getString("key8");
 
-        return new LevelConfig2(
+        return new MissionConfig(
                 levelNumber,
                 keyLayout,
                 hitsRequired,

@@ -1,9 +1,9 @@
 package com.lantavel.typingmaster;
 
 /**
- * <h1> Sprite state of WordEnemy2</h1>
+ * <h1> Sprite state of InvisibleWord</h1>
  */
-enum EnemyState2 {
+enum InvisibleWordState {
     /**
      * falling without interaction with users.
      */

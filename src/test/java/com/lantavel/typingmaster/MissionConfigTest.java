@@ -10,19 +10,19 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
-public class LevelConfig2Test {
+public class MissionConfigTest {
 
-	static LevelConfig2 roundTrip(LevelConfig2 c) {
+	static MissionConfig roundTrip(MissionConfig c) {
 		Intent i = new Intent();
 		c.saveToIntent(i);
 		Activity a = new Activity();
 		a.setIntent(i);
-		return LevelConfig2.fromIntent(a);
+		return MissionConfig.fromIntent(a);
 	}
 
 	@Test
 	public void parsesConfigsAndSurvivesTheIntent() {
-		LevelConfig2 c = roundTrip(new LevelConfig2(2, "1,1;2,4;5,5", 5, 28, 4000, "k,x;36;1;7", null, null));
+		MissionConfig c = roundTrip(new MissionConfig(2, "1,1;2,4;5,5", 5, 28, 4000, "k,x;36;1;7", null, null));
 		assertEquals(2, c.getLevelNumber());
 		assertArrayEquals(new int[] {1, 2, 5}, c.getLeftCodes());
 		assertArrayEquals(new int[] {1, 4, 5}, c.getRightCodes());
@@ -35,13 +35,13 @@ public class LevelConfig2Test {
 		assertEquals(7, c.getMaxLength());
 		assertEquals(0, c.getRightKeys().length);
 
-		c = roundTrip(new LevelConfig2(4, "6,1", 10, 100, 300, null, "s,t,u,v,w,x;50;0.5;5", null));
+		c = roundTrip(new MissionConfig(4, "6,1", 10, 100, 300, null, "s,t,u,v,w,x;50;0.5;5", null));
 		assertArrayEquals("stuvwx".toCharArray(), c.getRightKeys());
 		assertEquals(50f, c.getSpawnRate(), 0);
 		assertEquals(0.5f, c.getSpawnDelay(), 0);
 		assertEquals(5, c.getWordCount());
 
-		c = roundTrip(new LevelConfig2(7, "7,1", 1, 1, 1000, null, null, "7;45"));
+		c = roundTrip(new MissionConfig(7, "7,1", 1, 1, 1000, null, null, "7;45"));
 		assertEquals(7, c.getScrollLimit());
 		assertEquals(45f, c.getScrollSpeed(), 0);
 	}

@@ -16,14 +16,14 @@ import weltetor.fall.engine.ScreenSize;
 import weltetor.fall.graphics.ImageUtils;
 
 /**
- * FallingWord2.java
+ * NormalWord.java
  * A word sprite that falls from the sky. Treat this as a saved/loaded object
  *
  */
-public class FallingWord2 extends BitmapSprite {
+public class NormalWord extends BitmapSprite {
 	
 	//variables that identifies the state of the word
-	private WordState2 state = WordState2.Swift;
+	private NormalWordState state = NormalWordState.Swift;
 	
 	//variables keeps track of the speed of the word
 	private float runSpeed = 20;
@@ -39,7 +39,7 @@ public class FallingWord2 extends BitmapSprite {
 	 * Constructor 
 	 * @param game
 	 */
-	public FallingWord2(GameActivity game, int layer, String text) {
+	public NormalWord(GameActivity game, int layer, String text) {
 		// Frames are square tiles one fifteenth of the screen width wide, so a word is as wide as
 		// its letter count times width/15.
 		super(game, BitmapLoader.buildKeyLabels(layer));
@@ -72,7 +72,7 @@ public class FallingWord2 extends BitmapSprite {
 	 * @param game
 	 * @param str
 	 */
-	public FallingWord2(GameActivity game, String str, int frame) {
+	public NormalWord(GameActivity game, String str, int frame) {
 		super(game, BitmapLoader.buildKeyLabels(frame));
 		
 		// Parse failures are swallowed: fields read before the bad token keep their new values and
@@ -123,7 +123,7 @@ public class FallingWord2 extends BitmapSprite {
 		int out = text.charAt(letterIndex) == key ? offset : 0;
 		
 		//if word is not Run state, return 0
-		return state == WordState2.Run ? out : 0;
+		return state == NormalWordState.Run ? out : 0;
 	}
 
 	@Override
@@ -131,7 +131,7 @@ public class FallingWord2 extends BitmapSprite {
 		int retval = -1;
 		
 		//if word is currently falling.
-		if(state == WordState2.Run)
+		if(state == NormalWordState.Run)
 		{
 
 			//if the letter is correct, record it and increment the letter index
@@ -163,7 +163,7 @@ public class FallingWord2 extends BitmapSprite {
 		        	//increase experience points 
 		        	PlayerStats.getInstance().addExp(this.text.length()*1);
 		        	
-					this.state = WordState2.Grasped;
+					this.state = NormalWordState.Grasped;
 				}
 				else
 					this.letterIndex++;
@@ -181,7 +181,7 @@ public class FallingWord2 extends BitmapSprite {
 	    				(int)(y + ScreenSize.width/15/2), ScreenSize.width/15/3, 0xFF888888);
 
 			if(this.letterIndex + 1 >= this.text.length()) {
-				this.state = WordState2.Grasped;
+				this.state = NormalWordState.Grasped;
 				break;
 			}
 			else
@@ -198,7 +198,7 @@ public class FallingWord2 extends BitmapSprite {
 				drawLetters(canvas);
 				
 				// Keys are ignored in Swift; typing starts once y passes 1.
-				if(y > 1) 	state = WordState2.Run;
+				if(y > 1) 	state = NormalWordState.Run;
 			break;
 			
 		case Run:
@@ -208,14 +208,14 @@ public class FallingWord2 extends BitmapSprite {
 				
 				// Dies when the word's bottom edge reaches the dead line.
 				if(((MainActivity)game).getStatsRepository().isBelow(y + ScreenSize.width/15))
-					state = WordState2.Dying;
+					state = NormalWordState.Dying;
 			break;
 			
 		case Dying:
 				FloatingTextManager.addText(this.x + this.text.length() * ScreenSize.width/15/2, this.y + ScreenSize.width/15, "Miss", 0xFFFF0000);
 				((MainActivity)game).getStatsRepository().raiseTarget();
 				game.onIdle(super.getLayer());
-				state = WordState2.Dead;
+				state = NormalWordState.Dead;
 			break;
 			
 		case Dead:
@@ -226,7 +226,7 @@ public class FallingWord2 extends BitmapSprite {
 		case Grasped:
 				//Show visual effect and go to Dead state
 				FloatingTextManager.addText(this.x + this.text.length() * ScreenSize.width/15/2, this.y + ScreenSize.width/15, "Good", 0xFF00FFFF);
-				state = WordState2.Dead;
+				state = NormalWordState.Dead;
 			break;
 		}
 	}

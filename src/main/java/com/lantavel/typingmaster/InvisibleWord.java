@@ -16,14 +16,14 @@ import weltetor.fall.graphics.ImageUtils;
  * A word sprite that shows only its next letter to type; every other position uses the blank frame
  * 26. Each cell is width / 15 wide.
  */
-public class WordEnemy2 extends BitmapSprite {
-    private EnemyState2 state = EnemyState2.Swift;
+public class InvisibleWord extends BitmapSprite {
+    private InvisibleWordState state = InvisibleWordState.Swift;
     private float swiftSpeed = 20f;
     private float runSpeed = 60f;
     private String word;
     private int letterIndex = 0;
 
-    public WordEnemy2(GameActivity game, int difficulty, String word) {
+    public InvisibleWord(GameActivity game, int difficulty, String word) {
         super(game, BitmapLoader.buildKeyLabels(
                 difficulty
         ));
@@ -66,7 +66,7 @@ public class WordEnemy2 extends BitmapSprite {
                 this.y += (GameClock.deltaMs / 1000f) * ScreenScale.scaleX * runSpeed;
                 drawWord(g);
                 if (this.y > 1) {
-                    state = EnemyState2.Run;
+                    state = InvisibleWordState.Run;
                 }
                 break;
             }
@@ -75,7 +75,7 @@ public class WordEnemy2 extends BitmapSprite {
                 drawWord(g);
                 // Run ends when the sprite's bottom edge reaches the stats line.
                 if (((MainActivity) game).getStatsRepository().isBelow(this.y + ScreenSize.width / 15)) {
-                    state = EnemyState2.Dying;
+                    state = InvisibleWordState.Dying;
                 }
                 break;
             }
@@ -85,7 +85,7 @@ public class WordEnemy2 extends BitmapSprite {
                 FloatingTextManager.addText(this.x + word.length() * ScreenSize.width / 15 / 2, this.y + ScreenSize.width / 15, "Miss", 0xFFFF0000);
                 ((MainActivity) game).getStatsRepository().raiseTarget();
                 game.onIdle(super.getLayer());
-                state = EnemyState2.Dead;
+                state = InvisibleWordState.Dead;
                 break;
             }
             case Dead: {
@@ -97,7 +97,7 @@ public class WordEnemy2 extends BitmapSprite {
             }
             case Grasped: {
                 FloatingTextManager.addText(this.x + word.length() * ScreenSize.width / 15 / 2, this.y + ScreenSize.width / 15, "Good", 0xFF00FFFF);
-                state = EnemyState2.Dead;
+                state = InvisibleWordState.Dead;
                 break;
             }
         }
@@ -113,7 +113,7 @@ public class WordEnemy2 extends BitmapSprite {
         // Returns the index of the matched letter, or -1. Keys count only in Run. The last letter
         // moves the sprite to Grasped without advancing letterIndex, so charAt stays in range.
         int ok = -1;
-        if (state == EnemyState2.Run) {
+        if (state == InvisibleWordState.Run) {
             if (this.word.charAt(this.letterIndex) == key) {
                 PlayerStats.getInstance().addLetterCount(key, 1);
                 PlayerStats.getInstance().addInvisibleKilled(1);
@@ -125,7 +125,7 @@ public class WordEnemy2 extends BitmapSprite {
                     // Completion bonus is 5 exp per letter on top of 5 per keystroke. A 4-letter
                     // word gives 20 + 20 = 40.
                     PlayerStats.getInstance().addExp(word.length() * 5);
-                    state = EnemyState2.Grasped;
+                    state = InvisibleWordState.Grasped;
                 } else {
                     this.letterIndex++;
                 }
@@ -141,6 +141,6 @@ public class WordEnemy2 extends BitmapSprite {
         int hitY = (int) super.y;
         hitY += this.letterIndex * ScreenSize.height;
         hitY = (this.word.charAt(this.letterIndex) == c) ? hitY : 0;
-        return (state == EnemyState2.Run) ? hitY : 0;
+        return (state == InvisibleWordState.Run) ? hitY : 0;
     }
 }
