@@ -193,31 +193,31 @@ public class MissionDao {
         while (!cursor.isAfterLast()) {
             p[i] = new ParameterSet();
 
-            // Columns map by position: mid to setLevel, wid to setScore, colora to colorg to
-            // setSpeed through setLimit, puzzleimg to setTitle, mark to setIndex, ava to
-            // setEnabled and type to setDescription.
-            p[i].setLevel(cursor.getInt(0));
-            p[i].setScore(cursor.getInt(1));
+            // Columns map by position: mid to setMissionId, wid to setWorldId, colora to colorg to
+            // setBgColor through setBarColor2, puzzleimg to setImageKey, mark to setMark, ava to
+            // setAvailable and type to setDescription.
+            p[i].setMissionId(cursor.getInt(0));
+            p[i].setWorldId(cursor.getInt(1));
 
-            p[i].setName(cursor.getString(2));
-            p[i].setSpeed(cursor.getInt(3));
+            p[i].setWorldName(cursor.getString(2));
+            p[i].setBgColor(cursor.getInt(3));
 
-            p[i].setSize(cursor.getInt(4));
-            p[i].setCount(cursor.getInt(5));
+            p[i].setTextColor(cursor.getInt(4));
+            p[i].setTopDropColor(cursor.getInt(5));
 
-            p[i].setWidth(cursor.getInt(6));
-            p[i].setHeight(cursor.getInt(7));
-            p[i].setDelay(cursor.getInt(8));
-            p[i].setLimit(cursor.getInt(9));
+            p[i].setDropColor(cursor.getInt(6));
+            p[i].setBarColor0(cursor.getInt(7));
+            p[i].setBarColor1(cursor.getInt(8));
+            p[i].setBarColor2(cursor.getInt(9));
 
-            p[i].setTitle(cursor.getString(10));
-            p[i].setIndex(cursor.getInt(11));
+            p[i].setImageKey(cursor.getString(10));
+            p[i].setMark(cursor.getInt(11));
 
-            // Any nonzero ava counts as enabled, the same rule isAvailable uses.
+            // Any nonzero ava counts as available, the same rule isAvailable uses.
             if (cursor.getInt(12) == 0) {
-                p[i].setEnabled(false);
+                p[i].setAvailable(false);
             } else {
-                p[i].setEnabled(true);
+                p[i].setAvailable(true);
             }
 
             p[i].setDescription(cursor.getString(13));

@@ -30,7 +30,7 @@ import java.util.ArrayList;
 
 /**
  * Mission selection screen showing one world of missions as a square grid over a full-screen
- * FallingView. Button ids equal each mission's getLevel() value, which the click and result
+ * FallingView. Button ids equal each mission's getMissionId() value, which the click and result
  * handlers treat as the mission id.
  */
 public class MainActivity extends Activity implements View.OnClickListener{
@@ -89,11 +89,11 @@ public class MainActivity extends Activity implements View.OnClickListener{
 			updateHeader();
 			
 			// The background colors follow the first mission of the newly loaded world.
-			boardView.setColors(missions[0].getCount(),
-					missions[0].getWidth(),
-					missions[0].getHeight(),
-					missions[0].getDelay(),
-					missions[0].getLimit());
+			boardView.setColors(missions[0].getTopDropColor(),
+					missions[0].getDropColor(),
+					missions[0].getBarColor0(),
+					missions[0].getBarColor1(),
+					missions[0].getBarColor2());
 
 		}
 		
@@ -104,11 +104,11 @@ public class MainActivity extends Activity implements View.OnClickListener{
 			buildMissionGrid();
 			updateHeader();
 			
-			boardView.setColors(missions[0].getCount(),
-					missions[0].getWidth(),
-					missions[0].getHeight(),
-					missions[0].getDelay(),
-					missions[0].getLimit());
+			boardView.setColors(missions[0].getTopDropColor(),
+					missions[0].getDropColor(),
+					missions[0].getBarColor0(),
+					missions[0].getBarColor1(),
+					missions[0].getBarColor2());
 
 		}		
 	}
@@ -459,8 +459,8 @@ public class MainActivity extends Activity implements View.OnClickListener{
 	 * Reads missions[0], so the current world must have at least one mission.
 	 */
 	private void updateHeader(){
-		title.setText(Html.fromHtml("<b><i>"+missions[0].getName()+"</i></b>"));
-		title.setTextColor(missions[0].getSize());
+		title.setText(Html.fromHtml("<b><i>"+missions[0].getWorldName()+"</i></b>"));
+		title.setTextColor(missions[0].getTextColor());
 		
 		if (level<10)
 			next.setVisibility(View.VISIBLE);
@@ -500,15 +500,15 @@ public class MainActivity extends Activity implements View.OnClickListener{
 					ParameterSet param=missions[i*ss+j];
 				TaskButton b=new TaskButton(this);
 				String content=TaskButton.encode(
-						param.getLevel(), 
+						param.getMissionId(), 
 						param.getDescription(), 
-						param.getIndex(), 
-						param.isEnabled(), 
-						param.getTitle(),
-						param.getSpeed(),
-						param.getSize());
+						param.getMark(), 
+						param.isAvailable(), 
+						param.getImageKey(),
+						param.getBgColor(),
+						param.getTextColor());
 				b.setBackgroundColor(0x55FFFFFF);
-				b.setId(param.getLevel());
+				b.setId(param.getMissionId());
 				b.setText(content);
 				b.setOnClickListener(this);
 				l.addView(b,item);
@@ -588,11 +588,11 @@ public class MainActivity extends Activity implements View.OnClickListener{
 		layout.addView(boardView,fillScreen);
 		layout.addView(rootLayout,fillScreen);
 		
-		boardView.setColors(missions[0].getCount(),
-				missions[0].getWidth(),
-				missions[0].getHeight(),
-				missions[0].getDelay(),
-				missions[0].getLimit());
+		boardView.setColors(missions[0].getTopDropColor(),
+				missions[0].getDropColor(),
+				missions[0].getBarColor0(),
+				missions[0].getBarColor1(),
+				missions[0].getBarColor2());
 
 		setContentView(layout);
 		bannerAd=ImageUtils.addBannerAd(this, layout,true);

@@ -30,7 +30,7 @@ public class MissionDaoTest {
 		dao.insertMissions();
 		String images = "";
 		for (ParameterSet p : dao.getMissionsByWorld(10))
-			images += p.getTitle() + " ";
+			images += p.getImageKey() + " ";
 		assertEquals("j9 j10 j11 j12 j13 j14 j24 j25 j26 ", images);
 		dao.unlockWorld(8);
 		assertTrue(dao.isAvailable(73));
