@@ -8,7 +8,7 @@ public class BitmapLoader {
      */
     public static String[] buildKeyLabels(int level) {
         String[] keys = new String[28];
-        char s = (char) 32;
+        char s = ' ';
         // Levels 1 to 10 map to prefixes a to j and level 28 maps to x. Any other level uses a
         // space prefix.
         switch (level) {

@@ -29,8 +29,8 @@ public class EnemySpawner {
         this.game = game;
         this.words = words;
         this.letters = letters;
-        difficulty = ((MainActivity) game).getSaveData().getLevelNumber();
-        spawnInterval = ((MainActivity) game).getSaveData().getTimeLimit();
+        difficulty = ((MainActivity) game).getConfig().getLevelNumber();
+        spawnInterval = ((MainActivity) game).getConfig().getTimeLimit();
         nextSpawnTime = 0;
     }
 
@@ -55,17 +55,17 @@ public class EnemySpawner {
         // getHitsRequired() caps the sprites on screen at once, and getMissesAllowed() caps the
         // total number spawned.
         if (elapsed >= nextSpawnTime || game.getSprites().size() == 0) {
-            if (game.getSprites().size() >= ((MainActivity) game).getSaveData().getHitsRequired()) {
+            if (game.getSprites().size() >= ((MainActivity) game).getConfig().getHitsRequired()) {
                 elapsed = 0;
                 return;
-            } else if (spawnedCount >= ((MainActivity) game).getSaveData().getMissesAllowed()) {
+            } else if (spawnedCount >= ((MainActivity) game).getConfig().getMissesAllowed()) {
                 // After the last spawn, the level ends once the screen is empty and the stats
                 // report isDead. The finished flag makes the fade run only once.
                 if (game.getSprites().size() == 0 && !finished) {
-                    if (((MainActivity) game).getStatsRepository().isDead()) {
+                    if (((MainActivity) game).getDeadLine().isDead()) {
                         finished = true;
                         game.fadeToWhite();
-                        ((MainActivity) game).getStatsRepository().stop();
+                        ((MainActivity) game).getDeadLine().stop();
                     }
                 }
                 return;
@@ -79,8 +79,8 @@ public class EnemySpawner {
             nextSpawnTime = (int) (Math.random() * spawnInterval * 2);
             // rightCodes hold weights and leftCodes hold the sprite mode at the same index, so
             // both arrays need the same length.
-            int weightIndex = pickWeighted(((MainActivity) game).getSaveData().getRightCodes());
-            int mode = ((MainActivity) game).getSaveData().getLeftCodes()[weightIndex];
+            int weightIndex = pickWeighted(((MainActivity) game).getConfig().getRightCodes());
+            int mode = ((MainActivity) game).getConfig().getLeftCodes()[weightIndex];
             int wordIndex = (int) (Math.random() * words.size());
             int letterIndex = (int) (Math.random() * letters.length);
 
@@ -119,14 +119,14 @@ public class EnemySpawner {
                 break;
 
                 case 7: {
-                    int scrollLimit = ((MainActivity) game).getSaveData().getScrollLimit();
+                    int scrollLimit = ((MainActivity) game).getConfig().getScrollLimit();
                     LetterStack enemy = new LetterStack(game, difficulty, scrollLimit);
                     game.addSprite(enemy);
                 }
                 break;
 
                 case 8: {
-                    int scrollLimit = ((MainActivity) game).getSaveData().getScrollLimit();
+                    int scrollLimit = ((MainActivity) game).getConfig().getScrollLimit();
 
                     LetterColumn enemy = new LetterColumn(game, difficulty, scrollLimit);
                     game.addSprite(enemy);

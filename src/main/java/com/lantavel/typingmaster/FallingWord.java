@@ -26,11 +26,11 @@ public class FallingWord extends BitmapSprite {
 	private String text;
 	private int nextLetterIndex = 0;
 
-	public FallingWord(GameActivity game, int resourceId, String word) {
-		super(game, BitmapLoader.buildKeyLabels(resourceId));
+	public FallingWord(GameActivity game, int level, String word) {
+		super(game, BitmapLoader.buildKeyLabels(level));
 		this.state = WordState.Swift;
 		MainActivity main = (MainActivity) game;
-		MissionConfig data = main.getSaveData();
+		MissionConfig data = main.getConfig();
 		runSpeed = data.getFallSpeed();
 		runSpeed = ImageUtils.randomAround(runSpeed);
 		this.text = word;
@@ -124,7 +124,7 @@ public class FallingWord extends BitmapSprite {
 			} else {
 				elapsed += GameClock.deltaMs;
 			}
-			if (((MainActivity) game).getStatsRepository().isBelow(y + ScreenSize.width / 15)) {
+			if (((MainActivity) game).getDeadLine().isBelow(y + ScreenSize.width / 15)) {
 				state = WordState.Dying;
 			}
 			break;
@@ -136,7 +136,7 @@ public class FallingWord extends BitmapSprite {
 				rotation = 0;
 				state = WordState.Run;
 			}
-			if (((MainActivity) game).getStatsRepository().isBelow(y + ScreenSize.width / 15)) {
+			if (((MainActivity) game).getDeadLine().isBelow(y + ScreenSize.width / 15)) {
 				state = WordState.Dying;
 			}
 			break;
@@ -144,7 +144,7 @@ public class FallingWord extends BitmapSprite {
 			FloatingTextManager.addText(super.x + text.length()
 					* ScreenSize.width / 15 / 2, super.y + ScreenSize.width
 					/ 15, "Miss", Color.RED);
-			((MainActivity) game).getStatsRepository().raiseTarget();
+			((MainActivity) game).getDeadLine().raiseTarget();
 			game.onIdle(super.getLayer());
 			this.state = WordState.Dead;
 			break;

@@ -28,9 +28,9 @@ class GameOverClickListener implements DialogInterface.OnClickListener {
                 activity.runOnUiThread(new RecordToastRunnable(this));
             }
         }
-        activity.notifyFinished();
+        activity.showInterstitial();
         PlayerStats.getInstance().addGameQuit(1);
-        activity.recordWin();
+        activity.saveStats();
         activity.finish();
     }
 }

@@ -13,11 +13,11 @@ public class GlyphTable {
 			"76565587424354230102303435857a9a", "78676aedcbdcbea6569ab87436565847852",
 			"798b9bc9beb9751425648ca626465400434236" };
 
-	public static int getDuration(int index) {
+	public static int getRowCount(int index) {
 		return PATHS[index - 1].length();
 	}
 
-	public static char[] getGlyphBitmap(int index, int row) {
+	public static char[] getRow(int index, int row) {
 		String path = PATHS[index - 1];
 		if (row >= path.length()) {
 			return null;

@@ -46,7 +46,7 @@ class InputWatcher implements TextWatcher {
     public void afterTextChanged(Editable s) {
         // Once the field holds more than 100000 characters, the game ends.
         if (s.length() > 100000) {
-            activity.statsRepository.drop();
+            activity.deadLine.drop();
             Toast.makeText(activity, "Over Typing", Toast.LENGTH_SHORT).show();
         }
     }

@@ -18,19 +18,19 @@ import weltetor.fall.graphics.ImageUtils;
  */
 public class InvisibleWord extends BitmapSprite {
     private InvisibleWordState state = InvisibleWordState.Swift;
-    private float swiftSpeed = 20f;
-    private float runSpeed = 60f;
+    private float runSpeed = 20f;
+    private float swiftSpeed = 60f;
     private String word;
     private int letterIndex = 0;
 
-    public InvisibleWord(GameActivity game, int difficulty, String word) {
+    public InvisibleWord(GameActivity game, int level, String word) {
         super(game, BitmapLoader.buildKeyLabels(
-                difficulty
+                level
         ));
 
-        swiftSpeed = ((MainActivity) game).getSaveData().getFallSpeed();
+        runSpeed = ((MainActivity) game).getConfig().getFallSpeed();
         // Fall speed comes from the level config, spread randomly around that value.
-        swiftSpeed = ImageUtils.randomAround(swiftSpeed);
+        runSpeed = ImageUtils.randomAround(runSpeed);
 
         this.word = word;
         // x is chosen so the whole word, length × width / 15, fits on screen. Words over 15
@@ -61,9 +61,9 @@ public class InvisibleWord extends BitmapSprite {
     protected void draw(Canvas g) {
         switch (state) {
             case Swift: {
-                // Swift moves at runSpeed until y passes 1, just inside the screen. After that,
-                // Run uses the configured swiftSpeed and accepts keys.
-                this.y += (GameClock.deltaMs / 1000f) * ScreenScale.scaleX * runSpeed;
+                // Swift moves at swiftSpeed until y passes 1, just inside the screen. After that,
+                // Run uses the configured runSpeed and accepts keys.
+                this.y += (GameClock.deltaMs / 1000f) * ScreenScale.scaleX * swiftSpeed;
                 drawWord(g);
                 if (this.y > 1) {
                     state = InvisibleWordState.Run;
@@ -71,10 +71,10 @@ public class InvisibleWord extends BitmapSprite {
                 break;
             }
             case Run: {
-                this.y += (GameClock.deltaMs / 1000f) * ScreenScale.scaleX * swiftSpeed;
+                this.y += (GameClock.deltaMs / 1000f) * ScreenScale.scaleX * runSpeed;
                 drawWord(g);
                 // Run ends when the sprite's bottom edge reaches the stats line.
-                if (((MainActivity) game).getStatsRepository().isBelow(this.y + ScreenSize.width / 15)) {
+                if (((MainActivity) game).getDeadLine().isBelow(this.y + ScreenSize.width / 15)) {
                     state = InvisibleWordState.Dying;
                 }
                 break;
@@ -83,7 +83,7 @@ public class InvisibleWord extends BitmapSprite {
                 // Dying lasts one frame: it shows "Miss", raises the target, reports the layer idle, then
                 // moves to Dead.
                 FloatingTextManager.addText(this.x + word.length() * ScreenSize.width / 15 / 2, this.y + ScreenSize.width / 15, "Miss", 0xFFFF0000);
-                ((MainActivity) game).getStatsRepository().raiseTarget();
+                ((MainActivity) game).getDeadLine().raiseTarget();
                 game.onIdle(super.getLayer());
                 state = InvisibleWordState.Dead;
                 break;

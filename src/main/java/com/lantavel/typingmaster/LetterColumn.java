@@ -29,23 +29,23 @@ public class LetterColumn extends BitmapSprite {
 	private char[] olderRow = new char[15];
 	private long stateTimer = 0;
 	private boolean reviveRequested = false;
-	private int wordLength;
+	private int pattern;
 	private int goalRow;
 	private ArrayList rows;
 
-	public LetterColumn(GameActivity game, int resId, int length) {
-		super(game, BitmapLoader.buildKeyLabels(resId));
+	public LetterColumn(GameActivity game, int level, int pattern) {
+		super(game, BitmapLoader.buildKeyLabels(level));
 		instance = this;
 
 		MainActivity main = (MainActivity) game;
-		MissionConfig data = main.getSaveData();
+		MissionConfig data = main.getConfig();
 		runSpeed = data.getScrollSpeed();
 
-		wordLength = length;
+		this.pattern = pattern;
 		rows = new ArrayList();
 		super.x = 0;
 		super.y = -ScreenSize.width / 15;
-		goalRow = GlyphTable.getDuration(wordLength);
+		goalRow = GlyphTable.getRowCount(pattern);
 
 		super.loadFrames(ScreenSize.width / 15, ScreenSize.width / 15);
 	}
@@ -110,7 +110,7 @@ public class LetterColumn extends BitmapSprite {
 		if (super.y >= heightOfRow * (this.rowCount - 1)) {
 			olderRow = previousRow;
 			previousRow = currentRow;
-			this.currentRow = GlyphTable.getGlyphBitmap(wordLength,
+			this.currentRow = GlyphTable.getRow(pattern,
 					this.rowCount);
 			if (currentRow != null)
 			randomizeRow(currentRow, previousRow, olderRow);
@@ -186,7 +186,7 @@ public class LetterColumn extends BitmapSprite {
 			spawnRow();
 			y += (float) (GameClock.deltaMs / 1000.0F * ScreenScale.scaleX * runSpeed);
 			drawRows(c);
-			if (((MainActivity) this.game).getStatsRepository().isBelow(
+			if (((MainActivity) this.game).getDeadLine().isBelow(
 					y + ScreenSize.width / 15 *
 					(1 - scrollRow))) {
 				if (this.scrollRow + 1 == this.goalRow) {
@@ -227,7 +227,7 @@ public class LetterColumn extends BitmapSprite {
 		case  Dying:
 			FloatingTextManager.addText(ScreenSize.width / 2,
 					ScreenSize.height / 3, "Miss", Color.RED);
-			((MainActivity) this.game).getStatsRepository().drop();
+			((MainActivity) this.game).getDeadLine().drop();
 			this.game.onIdle(super.getLayer());
 			state = LetterColumnState.Dead;
 			break;
@@ -238,7 +238,7 @@ public class LetterColumn extends BitmapSprite {
 		case Grasped:
 			FloatingTextManager.addText(ScreenSize.width / 2,
 					ScreenSize.height / 3, "Good", Color.CYAN);
-			((MainActivity) this.game).getStatsRepository().raiseTarget();
+			((MainActivity) this.game).getDeadLine().raiseTarget();
 			state = LetterColumnState.Dead;
 			break;
 		}

@@ -23,21 +23,21 @@ public class LetterStack extends BitmapSprite {
 	private int clearedRows = 0;
 	private int spawnedRows = 0;
 	private long reviveTimer = 0;
-	private int level;
+	private int pattern;
 	private int requiredCount;
 	private ArrayList rows;
 
-	public LetterStack(GameActivity game, int aId, int levelIdx) {
-		super(game, BitmapLoader.buildKeyLabels(aId));
+	public LetterStack(GameActivity game, int level, int pattern) {
+		super(game, BitmapLoader.buildKeyLabels(level));
 		instance = this;
 		MainActivity main = (MainActivity) game;
-		MissionConfig data = main.getSaveData();
+		MissionConfig data = main.getConfig();
 		runSpeed = data.getScrollSpeed();
-		level = levelIdx;
+		this.pattern = pattern;
 		rows = new ArrayList();
 		super.x = 0;
 		super.y = -ScreenSize.width / 15;
-		requiredCount = GlyphTable.getDuration(level);
+		requiredCount = GlyphTable.getRowCount(pattern);
 		super.loadFrames(ScreenSize.width / 15, ScreenSize.width / 15);
 	}
 
@@ -76,7 +76,7 @@ public class LetterStack extends BitmapSprite {
 	private void spawnRow() {
 		int heightOfRow = ScreenSize.width / 15;
 		if (super.y >= heightOfRow * (this.spawnedRows - 1)) {
-			char[] newRow = GlyphTable.getGlyphBitmap(level,
+			char[] newRow = GlyphTable.getRow(pattern,
 					this.spawnedRows);
 			if (newRow != null) {
 				for (int j = 0; j < newRow.length; j++) {
@@ -170,7 +170,7 @@ public class LetterStack extends BitmapSprite {
 			spawnRow();
 			this.y += (float) (GameClock.deltaMs / 1000.0F * ScreenScale.scaleX * runSpeed);
 			drawRows(c);
-			if (((MainActivity) game).getStatsRepository().isBelow(y + ScreenSize.width / 15 *
+			if (((MainActivity) game).getDeadLine().isBelow(y + ScreenSize.width / 15 *
 					(1 - clearedRows))) {
 				BuyItemActivity.startRevive(game, 10);
 				state = LetterStackState.Stop;
@@ -191,7 +191,7 @@ public class LetterStack extends BitmapSprite {
 		case Dying:
 			FloatingTextManager.addText(ScreenSize.width / 2,
 					ScreenSize.height / 3, "Miss", Color.RED);
-			((MainActivity) this.game).getStatsRepository().drop();
+			((MainActivity) this.game).getDeadLine().drop();
 			this.game.onIdle(super.getLayer());
 			state = LetterStackState.Dead;
 			break;

@@ -9,10 +9,10 @@ public class LevelConfig extends MissionConfig {
 	 * Set by the constructor; setLevel throws NullPointerException until one instance exists. The
 	 * latest instance wins.
 	 */
-	private static LevelConfig ctrl;
+	private static LevelConfig instance;
 
 	public static void setLevel(int index) {
-		ctrl.applyLevel(index);
+		instance.applyLevel(index);
 	}
 
 	private int minLength;
@@ -24,7 +24,7 @@ public class LevelConfig extends MissionConfig {
 	private int spawnDistance;
 
 	public LevelConfig() {
-		ctrl = this;
+		instance = this;
 	}
 
 	/**

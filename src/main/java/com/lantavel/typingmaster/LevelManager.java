@@ -15,8 +15,8 @@ public class LevelManager extends ProgressTracker {
      * Multiplayer always starts at level 10, whatever the single-player level.
      */
     public LevelManager() {
-        instance2 = this;
-        LevelConfig.setLevel(instance2.level);
+        current = this;
+        LevelConfig.setLevel(current.level);
         RemoteEnemySpawner.startWorker();
         if (ConnectionState.enabled) {
             level = 10;
@@ -25,11 +25,11 @@ public class LevelManager extends ProgressTracker {
     }
 
     public static int getScore() {
-        return instance2.score;
+        return current.score;
     }
 
     public static int getLevel() {
-        return instance2.level;
+        return current.level;
     }
 
     /**
@@ -39,14 +39,14 @@ public class LevelManager extends ProgressTracker {
     public static void handleDisconnect() {
         ConnectionState.master = true;
         ConnectionState.enabledFlag = false;
-        instance2.postPercent();
+        current.postPercent();
     }
 
     public static void refreshHud() {
-        instance2.postPercent();
+        current.postPercent();
     }
 
-    private static LevelManager instance2;
+    private static LevelManager current;
 
     @Override
     protected void increment() {

@@ -34,21 +34,21 @@ public class MainActivity extends GameActivity {
 	/*
 	 * Control Variables
 	 */
-	DeadLine statsRepository;
+	DeadLine deadLine;
 	/**
-	 * Both the win and the loss paths call recordWin, and this flag limits the database write to
+	 * Both the win and the loss paths call saveStats, and this flag limits the database write to
 	 * once per instance.
 	 */
 	private boolean statsSaved = false;
-	private MissionConfig saveData;
+	private MissionConfig config;
 
 	/*
 	 * Global Variables
 	 */
 	private EditText inputField;
-	private EnemySpawner gameMode;
-	private PlayPauseButton scoreView;
-	private KeyboardPrompt hud;
+	private EnemySpawner spawner;
+	private PlayPauseButton pauseButton;
+	private KeyboardPrompt keyboardPrompt;
 
 	/*
 	 * primary variables
@@ -86,8 +86,8 @@ public class MainActivity extends GameActivity {
 	 */
 	private TextWatcher inputWatcher = new InputWatcher(this);
 
-	private void loadSaveData() {
-		saveData = MissionConfig.fromIntent(this);
+	private void loadConfig() {
+		config = MissionConfig.fromIntent(this);
 	}
 
 	private void setUpGame() {
@@ -97,15 +97,15 @@ public class MainActivity extends GameActivity {
 		// Endless mode always starts from a fresh LevelConfig. Missions load a saved config and
 		// replace words and letters only when the config supplies them.
 		if (endlessMode) {
-			saveData = new LevelConfig();
+			config = new LevelConfig();
 		} else {
-			loadSaveData();
-			if (saveData.getLeftKeys() != null) {
-				words = DictionaryLoader.loadWords(this, saveData.getMinLength(), saveData.getMaxLength(), saveData.getLeftKeys());
+			loadConfig();
+			if (config.getLeftKeys() != null) {
+				words = DictionaryLoader.loadWords(this, config.getMinLength(), config.getMaxLength(), config.getLeftKeys());
 			}
 
-			if (saveData.getRightKeys() != null) {
-				letters = saveData.getRightKeys();
+			if (config.getRightKeys() != null) {
+				letters = config.getRightKeys();
 			}
 		}
 
@@ -121,23 +121,23 @@ public class MainActivity extends GameActivity {
 
 		dbHelper.close();
 
-		statsRepository = new DeadLine(this);
+		deadLine = new DeadLine(this);
 
-		statsRepository.setTimer(exp);
+		deadLine.setTimer(exp);
 
-		super.addRenderable(statsRepository);
+		super.addRenderable(deadLine);
 
-		scoreView = new PlayPauseButton(this);
-		super.addTouchable(scoreView);
+		pauseButton = new PlayPauseButton(this);
+		super.addTouchable(pauseButton);
 
-		hud = new KeyboardPrompt(this);
-		super.addTouchable(hud);
+		keyboardPrompt = new KeyboardPrompt(this);
+		super.addTouchable(keyboardPrompt);
 
 		if (endlessMode) {
 			// The cast holds because endless mode always assigned a LevelConfig above.
-			gameMode = new RemoteEnemySpawner(this, (LevelConfig)saveData);
+			spawner = new RemoteEnemySpawner(this, (LevelConfig)config);
 		} else {
-			gameMode = new EnemySpawner(this, words, letters);
+			spawner = new EnemySpawner(this, words, letters);
 		}
 
 		if (endlessMode) {
@@ -151,7 +151,7 @@ public class MainActivity extends GameActivity {
 		}
 
 		// Static total, so it is reset for every game that is set up.
-		ProgressTracker.setTotal(saveData.getMissesAllowed());
+		ProgressTracker.setTotal(config.getMissesAllowed());
 
 		
 		if(useSkill1){
@@ -159,12 +159,12 @@ public class MainActivity extends GameActivity {
 		}
 		
 		if(useSkill2){
-			saveData.scaleSpeeds();
+			config.scaleSpeeds();
 		}
 		
 		// Runs after setTimer, so this acts on the level-based timer.
 		if(useSkill3){
-			statsRepository.advanceTimer();
+			deadLine.advanceTimer();
 		}
 		
 	}
@@ -172,7 +172,7 @@ public class MainActivity extends GameActivity {
 	/**
 	 * Persists the shared PlayerStats singleton, whichever way the game ended.
 	 */
-	final void recordWin() {
+	final void saveStats() {
 		if (!statsSaved) {
 			com.lantavel.data.ParametersDbHelper dbHelper = new com.lantavel.data.ParametersDbHelper(this);
 
@@ -185,7 +185,7 @@ public class MainActivity extends GameActivity {
 		}
 	}
 
-	final void notifyFinished() {
+	final void showInterstitial() {
 		runOnUiThread(new ShowBannerRunnable(this));
 	}
 
@@ -205,13 +205,13 @@ public class MainActivity extends GameActivity {
 	}
 
 	public static void launchWithSkills(Activity activity, boolean skill1,
-			boolean skill2, boolean skill3, int sessionId,
+			boolean skill2, boolean skill3, int mid,
 			MissionConfig config, int requestCode) {
 		Intent intent = new Intent(activity, MainActivity.class);
 		intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP
 				| Intent.FLAG_ACTIVITY_SINGLE_TOP);
 
-		intent.putExtra("mid", sessionId);
+		intent.putExtra("mid", mid);
 		intent.putExtra("endlessKey", false);
 		intent.putExtra("sk1", skill1);
 		intent.putExtra("sk2", skill2);
@@ -250,20 +250,20 @@ public class MainActivity extends GameActivity {
 
 		InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
 		imm.hideSoftInputFromWindow(inputField.getWindowToken(),
-				InputMethodManager.SHOW_IMPLICIT);
+				InputMethodManager.HIDE_IMPLICIT_ONLY);
 	}
 
-	public DeadLine getStatsRepository() {
-		return statsRepository;
+	public DeadLine getDeadLine() {
+		return deadLine;
 	}
 
-	public MissionConfig getSaveData() {
-		return saveData;
+	public MissionConfig getConfig() {
+		return config;
 	}
 
 	@Override
 	protected void onUpdate() {
-		gameMode.update();
+		spawner.update();
 	}
 
 	@Override
@@ -283,7 +283,7 @@ public class MainActivity extends GameActivity {
 		com.lantavel.data.PlayerStats.getInstance().addExp(missionId * 100);
 
 		com.lantavel.data.PlayerStats.getInstance().addGameWin(1);
-		recordWin();
+		saveStats();
 
 		com.lantavel.alert.MainActivity.show(MainActivity.this,
 				"Success",
@@ -291,24 +291,24 @@ public class MainActivity extends GameActivity {
 
 		Intent finished = new Intent();
 		finished.putExtra("mid", missionId);
-		int mk = 0;
+		int mark = 0;
 
 		// The checks run in rising order so the highest threshold passed wins: 0.6 gives 2, and
 		// 0.25 or less gives 0.
 		if (getAccuracy() > 0.25) {
-			mk = 1;
+			mark = 1;
 		} 
 		if (getAccuracy() > 0.5) {
-			mk = 2;
+			mark = 2;
 		} 
 		if (getAccuracy() > 0.9) {
-			mk = 3;
+			mark = 3;
 		}
 
-		notifyFinished();
+		showInterstitial();
 
 		// The caller receives "mid" and "mk" through onActivityResult after finish.
-		finished.putExtra("mk", mk);
+		finished.putExtra("mk", mark);
 		setResult(Activity.RESULT_OK, finished);
 		finish();
 	}
@@ -341,8 +341,8 @@ public class MainActivity extends GameActivity {
 
 		// Saves after the reward and record updates above. If a win was already saved, nothing
 		// more is written.
-		recordWin();
-		notifyFinished();
+		saveStats();
+		showInterstitial();
 
 		finish();
 	}
@@ -363,7 +363,7 @@ public class MainActivity extends GameActivity {
 				// Mission 0 and ids not 0 or 8 mod 9 take the normal branch, so missions 8, 9, 17
 				// and 18 take the Boss branch.
 				if (missionId == 0 || (missionId % 9 != 0 && missionId % 9 != 8)) {
-					statsRepository.snapToBottom();
+					deadLine.snapToBottom();
 				} 
 				else {
 					LetterStack.requestRevive();

@@ -67,9 +67,9 @@ public class MissionConfig {
     }
 
     /**
-     * Format "letters;fallSpeed;mode;count" with comma-separated letters, keeping only the first
-     * char of each. For example "a,s,d;1.5;2;10" gives keys a, s, d, speed 1.5, mode 2 and count
-     * 10. Fewer than four parts, or an empty letter item, throws.
+     * Format "letters;fallSpeed;minLength;maxLength" with comma-separated letters, keeping only the
+     * first char of each. For example "a,s,d;1.5;2;10" gives keys a, s, d, speed 1.5 and word
+     * lengths 2 to 10. Fewer than four parts, or an empty letter item, throws.
      */
     private void parseLeftConfig(String leftConfig) {
         String[] parts = leftConfig.split(";");
@@ -79,8 +79,8 @@ public class MissionConfig {
             leftKeys[i] = letters[i].charAt(0);
         }
         fallSpeed = Float.parseFloat(parts[1]);
-        this.mode = Integer.parseInt(parts[2]);
-        this.count = Integer.parseInt(parts[3]);
+        this.minLength = Integer.parseInt(parts[2]);
+        this.maxLength = Integer.parseInt(parts[3]);
     }
 
     /**
@@ -108,7 +108,7 @@ public class MissionConfig {
     }
 
     public int getMinLength() {
-        return mode;
+        return minLength;
     }
 
     /**
@@ -127,7 +127,7 @@ public class MissionConfig {
     }
 
     public int getMaxLength() {
-        return count;
+        return maxLength;
     }
 
     public float getFallSpeed() {
@@ -196,8 +196,8 @@ public class MissionConfig {
         return scrollSpeed;
     }
 
-    private int count;
-    private int mode;
+    private int maxLength;
+    private int minLength;
     private float fallSpeed;
     private String keyLayout;
     private String leftConfig;

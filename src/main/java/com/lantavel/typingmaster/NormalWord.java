@@ -39,15 +39,15 @@ public class NormalWord extends BitmapSprite {
 	 * Constructor 
 	 * @param game
 	 */
-	public NormalWord(GameActivity game, int layer, String text) {
+	public NormalWord(GameActivity game, int level, String text) {
 		// Frames are square tiles one fifteenth of the screen width wide, so a word is as wide as
 		// its letter count times width/15.
-		super(game, BitmapLoader.buildKeyLabels(layer));
+		super(game, BitmapLoader.buildKeyLabels(level));
 		
 		MainActivity gameActivity = (MainActivity)game;
 		
 		//set running speed to what is in the preferences
-		runSpeed = gameActivity.getSaveData().getFallSpeed();
+		runSpeed = gameActivity.getConfig().getFallSpeed();
 		runSpeed = ImageUtils.randomAround(runSpeed);
 		
 		this.text = text;
@@ -72,8 +72,8 @@ public class NormalWord extends BitmapSprite {
 	 * @param game
 	 * @param str
 	 */
-	public NormalWord(GameActivity game, String str, int frame) {
-		super(game, BitmapLoader.buildKeyLabels(frame));
+	public NormalWord(GameActivity game, String str, int level) {
+		super(game, BitmapLoader.buildKeyLabels(level));
 		
 		// Parse failures are swallowed: fields read before the bad token keep their new values and
 		// the rest keep their defaults.
@@ -207,13 +207,13 @@ public class NormalWord extends BitmapSprite {
 				drawLetters(canvas);
 				
 				// Dies when the word's bottom edge reaches the dead line.
-				if(((MainActivity)game).getStatsRepository().isBelow(y + ScreenSize.width/15))
+				if(((MainActivity)game).getDeadLine().isBelow(y + ScreenSize.width/15))
 					state = NormalWordState.Dying;
 			break;
 			
 		case Dying:
 				FloatingTextManager.addText(this.x + this.text.length() * ScreenSize.width/15/2, this.y + ScreenSize.width/15, "Miss", 0xFFFF0000);
-				((MainActivity)game).getStatsRepository().raiseTarget();
+				((MainActivity)game).getDeadLine().raiseTarget();
 				game.onIdle(super.getLayer());
 				state = NormalWordState.Dead;
 			break;

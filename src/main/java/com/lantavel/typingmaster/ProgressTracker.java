@@ -16,7 +16,7 @@ public class ProgressTracker {
 	}
 	
 	public static void setTotal(int value){
-		((ProgressTracker)instance).total = value;
+		instance.total = value;
 	}
 	
 	public static void advanceProgress(){

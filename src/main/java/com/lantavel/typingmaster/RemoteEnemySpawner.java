@@ -18,9 +18,9 @@ public class RemoteEnemySpawner extends EnemySpawner {
     public RemoteEnemySpawner(GameActivity game, LevelConfig config) {
         // The static instance always points at the most recently built spawner.
         instance = this;
-        this.game2 = game;
+        this.game = game;
         this.config = config;
-        this.words2 = new ArrayList();
+        this.words = new ArrayList();
     }
 
     public static void startWorker() {
@@ -31,7 +31,7 @@ public class RemoteEnemySpawner extends EnemySpawner {
 
     @Override
     public void update() {
-        if (game2 != null) {
+        if (game != null) {
             if (ConnectionState.enabled) {
                 syncWithRemote();
                 if (!ConnectionState.master) {
@@ -43,21 +43,21 @@ public class RemoteEnemySpawner extends EnemySpawner {
     }
 
     private int nextDelay = 0;
-    private long elapsed2 = 0;
+    private long elapsed = 0;
     private int spawnCount = 0;
 
     public void spawn() {
-        elapsed2 += GameClock.deltaMs;
+        elapsed += GameClock.deltaMs;
 
         // An empty screen spawns at once, without waiting for the delay.
-        if (elapsed2 >= nextDelay || game2.getSprites().size() == 0) {
+        if (elapsed >= nextDelay || game.getSprites().size() == 0) {
             // At the word cap the timer still resets, so the next try waits a full delay.
-            if (game2.getSprites().size() >= config.getWordCount()) {
-                elapsed2 = 0;
+            if (game.getSprites().size() >= config.getWordCount()) {
+                elapsed = 0;
                 return;
             }
 
-            elapsed2 = 0;
+            elapsed = 0;
 
             // For example, interval 1000, distance 200 and acceleration 100 give a delay from 900
             // up to 1300 ms.
@@ -69,13 +69,13 @@ public class RemoteEnemySpawner extends EnemySpawner {
 
             busy = true;
             // With no words loaded, nothing is spawned but the new delay still applies.
-            if (words2.size() > 0) {
-                int wordIndex = (int) (Math.random() * words2.size());
-                NormalWord word = new NormalWord(game2, 28, (String) words2.get(wordIndex));
+            if (words.size() > 0) {
+                int wordIndex = (int) (Math.random() * words.size());
+                NormalWord word = new NormalWord(game, 28, (String) words.get(wordIndex));
                 spawnCount++;
                 // Ids start at 1 and grow by one per spawned word.
                 word.setLayer(spawnCount);
-                game2.addSprite(word);
+                game.addSprite(word);
                 if (ConnectionState.enabled && ConnectionState.enabledFlag) {
                     Log.v("Enemy String", "" + word.toString());
                     BluetoothChatActivity.postMessage(word.toString());
@@ -116,24 +116,24 @@ public class RemoteEnemySpawner extends EnemySpawner {
             ConnectionState.readyToSend = false;
             sinceSync = 0;
             // The first character picks the message kind. 'A' adds a word sprite. 'B' carries
-            // "delta:others", e.g. "B3:1" queues hit(3, 1). Other kinds are dropped.
+            // "layer:letterIndex", e.g. "B3:1" queues hit(3, 1). Other kinds are dropped.
             for (int i = 0; i < BluetoothChatActivity.connectedDevices.size(); i++) {
-                String target = (String) BluetoothChatActivity.connectedDevices.get(i);
+                String message = (String) BluetoothChatActivity.connectedDevices.get(i);
 
-                Log.v("Enemy Recevied", target);
-                switch (target.charAt(0)) {
+                Log.v("Enemy Recevied", message);
+                switch (message.charAt(0)) {
                     case 'A': {
-                        game2.addSprite(new NormalWord(game2, target, 28));
+                        game.addSprite(new NormalWord(game, message, 28));
                         break;
                     }
                     case 'B': {
                         // malformed hit messages are ignored
                         try {
-                            target = target.replace("B", "");
-                            String[] t = target.split(":");
-                            int delta = Integer.parseInt(t[0]);
-                            int others = Integer.parseInt(t[1]);
-                            game2.queueHit(delta, others);
+                            message = message.replace("B", "");
+                            String[] parts = message.split(":");
+                            int layer = Integer.parseInt(parts[0]);
+                            int letterIndex = Integer.parseInt(parts[1]);
+                            game.queueHit(layer, letterIndex);
                         } catch (Exception e) {
                         }
                         break;
@@ -146,9 +146,9 @@ public class RemoteEnemySpawner extends EnemySpawner {
         ConnectionState.release();
     }
 
-    ArrayList words2;
+    ArrayList words;
     LevelConfig config;
-    GameActivity game2;
+    GameActivity game;
     boolean busy = false;
 
     static RemoteEnemySpawner instance;

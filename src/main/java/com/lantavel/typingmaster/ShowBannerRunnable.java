@@ -3,7 +3,7 @@ package com.lantavel.typingmaster;
 import weltetor.fall.graphics.ImageUtils;
 
 /**
- * Shows the banner of the activity's adController through ImageUtils.
+ * Shows the interstitial ad of the activity's adController through ImageUtils.
  */
 class ShowBannerRunnable implements Runnable {
     final MainActivity activity;

@@ -12,7 +12,7 @@ class SpawnerWorker implements Runnable {
     @Override
     public void run() {
         RemoteEnemySpawner spawner = RemoteEnemySpawner.instance;
-        ArrayList words = DictionaryLoader.loadWords(spawner.game2,
+        ArrayList words = DictionaryLoader.loadWords(spawner.game,
                 spawner.config.getMinLength(), spawner.config.getMaxLength(), LETTERS);
         // loadWords answers null when reading failed; the old words stay then.
         if (words == null) {
@@ -20,7 +20,7 @@ class SpawnerWorker implements Runnable {
         }
         while (spawner.busy);
         spawner.busy = true;
-        spawner.words2 = words;
+        spawner.words = words;
         spawner.busy = false;
     }
 }

@@ -40,17 +40,17 @@ public class SpinningLetter extends BitmapSprite {
 	 * Constructor
 	 * 
 	 * @param game
-	 * @param layer
+	 * @param level
 	 */
-	public SpinningLetter(weltetor.fall.engine.GameActivity game, int layer, char letter) {
-        super(game, BitmapLoader.buildKeyLabels(layer));
+	public SpinningLetter(weltetor.fall.engine.GameActivity game, int level, char letter) {
+        super(game, BitmapLoader.buildKeyLabels(level));
         
         //set the physic preferences
         MainActivity gameActivity = (MainActivity)game;
-        this.gravity = gameActivity.getSaveData().getSpawnRate();
+        this.gravity = gameActivity.getConfig().getSpawnRate();
         this.gravity = ImageUtils.randomAround(this.gravity);
-        this.maxBounces = gameActivity.getSaveData().getWordCount();
-        this.bounceDamping = gameActivity.getSaveData().getSpawnDelay();
+        this.maxBounces = gameActivity.getConfig().getWordCount();
+        this.bounceDamping = gameActivity.getConfig().getSpawnDelay();
         
         //set the letter
         this.letter = letter;
@@ -90,10 +90,10 @@ public class SpinningLetter extends BitmapSprite {
 		}
 		
 		//check if the letter hits the baseline
-		if(y > ((MainActivity)game).getStatsRepository().getY() - this.frames[letter - 'a' + 0].getHeight()){
+		if(y > ((MainActivity)game).getDeadLine().getY() - this.frames[letter - 'a' + 0].getHeight()){
 			// Parked 1 px above the line so the strict > test does not fire again on the next
 			// frame.
-			y = ((MainActivity)game).getStatsRepository().getY() - this.frames[letter - 'a' + 0].getHeight() - 1; velocityY *= -1;
+			y = ((MainActivity)game).getDeadLine().getY() - this.frames[letter - 'a' + 0].getHeight() - 1; velocityY *= -1;
 			velocityY *= bounceDamping;
 			angularVelocity = -angularVelocity;
 			// Each baseline hit counts; the letter dies once hits exceed maxBounces.
@@ -179,7 +179,7 @@ public class SpinningLetter extends BitmapSprite {
 			
 		case Dying:
 				FloatingTextManager.addText(this.x + ScreenSize.width/15/2, this.y + ScreenSize.width/15, "Miss", 0xFFFF0000);
-				((MainActivity)game).getStatsRepository().raiseTarget();
+				((MainActivity)game).getDeadLine().raiseTarget();
 				game.onIdle(super.getLayer());
 				state = SpinState.Dead;
 			break;

@@ -25,9 +25,9 @@ public class WordEnemy extends BitmapSprite {
 	private int typedIndex = 0;
 	private String word;
 
-	public WordEnemy(GameActivity game, int diff, String word) {
-		super(game, BitmapLoader.buildKeyLabels(diff));
-		runSpeed = ((MainActivity) game).getSaveData().getFallSpeed();
+	public WordEnemy(GameActivity game, int level, String word) {
+		super(game, BitmapLoader.buildKeyLabels(level));
+		runSpeed = ((MainActivity) game).getConfig().getFallSpeed();
 		runSpeed = ImageUtils.randomAround(runSpeed);
 		this.word = word;
 		// Each letter takes one tile of width/15, so the whole word fits. For example, width 900
@@ -73,7 +73,7 @@ public class WordEnemy extends BitmapSprite {
 	}
 
 	@Override
-	protected int onKeyPressed(char key, long timestamp, int code) {
+	protected int onKeyPressed(char key, long kind, int code) {
 		if (state == EnemyState.Run || state == EnemyState.Attack) {
 			char enemyKey = word.charAt(typedIndex);
 			if (enemyKey == key) {
@@ -125,7 +125,7 @@ public class WordEnemy extends BitmapSprite {
 				stateTime += (float) GameClock.deltaMs;
 			}
 			// Checks the tile's bottom edge. Dying overrides the Attack switch made just above.
-			if (((MainActivity) game).getStatsRepository().isBelow(y
+			if (((MainActivity) game).getDeadLine().isBelow(y
 					+ (ScreenSize.width / 15))) {
 				state = EnemyState.Dying;
 			}
@@ -142,7 +142,7 @@ public class WordEnemy extends BitmapSprite {
 			} else {
 				stateTime += (float) GameClock.deltaMs;
 			}
-			if (((MainActivity) game).getStatsRepository().isBelow(y
+			if (((MainActivity) game).getDeadLine().isBelow(y
 					+ (ScreenSize.width / 15))) {
 				state = EnemyState.Dying;
 			}
@@ -154,7 +154,7 @@ public class WordEnemy extends BitmapSprite {
 			FloatingTextManager.addText(x + word.length()
 					* ScreenSize.width / 15 / 2, y + ScreenSize.width / 15,
 					"Miss", Color.RED);
-			((MainActivity) game).getStatsRepository().raiseTarget();
+			((MainActivity) game).getDeadLine().raiseTarget();
 			game.onIdle(super.getLayer());
 			state = EnemyState.Dead;
 			break;
@@ -173,7 +173,7 @@ public class WordEnemy extends BitmapSprite {
 	}
 
 	@Override
-	protected void onKeyEvent(char key, int code, long timestamp, int layer) {
+	protected void onKeyEvent(char key, int code, long kind, int layer) {
 
 	}
 }

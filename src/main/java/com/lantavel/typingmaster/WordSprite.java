@@ -20,8 +20,8 @@ import weltetor.fall.graphics.ImageUtils;
 public class WordSprite extends BitmapSprite{
 
 	private String word;
-	private float speed = 20f;
-	private float fadeSpeed = 60f;
+	private float runSpeed = 20f;
+	private float swiftSpeed = 60f;
 	private float fadeStep = 128f;
 	private float alpha = 255f;
 	
@@ -32,8 +32,8 @@ public class WordSprite extends BitmapSprite{
 	public WordSprite(GameActivity game, int level, String word) {
 		super(game, BitmapLoader.buildKeyLabels(level));
 		
-		speed = ((MainActivity)game).getSaveData().getFallSpeed();
-		speed = ImageUtils.randomAround(speed);
+		runSpeed = ((MainActivity)game).getConfig().getFallSpeed();
+		runSpeed = ImageUtils.randomAround(runSpeed);
 		
 		this.word = word;
 		
@@ -129,8 +129,8 @@ public class WordSprite extends BitmapSprite{
 		switch(state){
 		case Swift:
 			
-			// Enters at fadeSpeed until its top passes y = 1, then falls at the config speed.
-			y += (GameClock.deltaMs / 1000.0f) * ScreenScale.scaleX * fadeSpeed;
+			// Enters at swiftSpeed until its top passes y = 1, then falls at the config speed.
+			y += (GameClock.deltaMs / 1000.0f) * ScreenScale.scaleX * swiftSpeed;
 			drawWord(canvas);
 			
 			if(y > 1.0f){
@@ -139,7 +139,7 @@ public class WordSprite extends BitmapSprite{
 			break;
 		case Dim:
 			
-			y += (GameClock.deltaMs / 1000.0f) * ScreenScale.scaleX * speed;
+			y += (GameClock.deltaMs / 1000.0f) * ScreenScale.scaleX * runSpeed;
 			// fadeStep of 128 per second takes alpha from 255 to 0 in about 2 s, then Bright
 			// raises it back.
 			alpha -= (GameClock.deltaMs / 1000.0f) * fadeStep;
@@ -150,15 +150,15 @@ public class WordSprite extends BitmapSprite{
 			paint.setAlpha((int)alpha);
 			drawWord(canvas);
 			
-			// Reaching the line given by getStatsRepository counts as a miss.
-			if(((MainActivity)game).getStatsRepository().isBelow(y + ScreenSize.width / 15)){
+			// Reaching the line given by getDeadLine counts as a miss.
+			if(((MainActivity)game).getDeadLine().isBelow(y + ScreenSize.width / 15)){
 				state = GlowState.Dying;
 			}
 			
 			break;
 		case Bright:
 			
-			y += (GameClock.deltaMs / 1000.0f) * ScreenScale.scaleX * speed;
+			y += (GameClock.deltaMs / 1000.0f) * ScreenScale.scaleX * runSpeed;
 			alpha += (GameClock.deltaMs / 1000.0f) * fadeStep;
 			if(alpha >= 255f){
 				alpha = 255f;
@@ -167,7 +167,7 @@ public class WordSprite extends BitmapSprite{
 			paint.setAlpha((int)alpha);
 			drawWord(canvas);
 			
-			if(((MainActivity)game).getStatsRepository().isBelow(y + ScreenSize.width / 15)){
+			if(((MainActivity)game).getDeadLine().isBelow(y + ScreenSize.width / 15)){
 				state = GlowState.Dying;
 			}
 			
@@ -175,7 +175,7 @@ public class WordSprite extends BitmapSprite{
 		case Dying:
 			FloatingTextManager.addText(x + word.length() * ScreenSize.width / 15/ 2, y + ScreenSize.width / 15, "Miss", Color.RED);
 			
-			((MainActivity)game).getStatsRepository().raiseTarget();
+			((MainActivity)game).getDeadLine().raiseTarget();
 			// Removes the layer now, and the sprite itself on the next frame in Dead.
 			game.scheduleRemoval(super.getLayer());
 			

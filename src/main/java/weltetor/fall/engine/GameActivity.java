@@ -39,7 +39,7 @@ public abstract class GameActivity extends BluetoothChatActivity {
     }
 
     /**
-     * Keys typed while the clock is not running are dropped. Typed keys carry timestamp 1 and code
+     * Keys typed while the clock is not running are dropped. Typed keys carry kind 1 and code
      * 1. The queue is shared with the render thread's processInputs, so both hold this activity.
      */
     public synchronized void onCharTyped(char key) {
@@ -53,10 +53,10 @@ public abstract class GameActivity extends BluetoothChatActivity {
     }
 
     /**
-     * A hit marker uses timestamp 2 and carries the layer as its key and sub as its code.
+     * A hit marker uses kind 2 and carries the letter index as its key and the layer as its code.
      */
-    public synchronized void queueHit(int sub, int layer) {
-        inputs.add(new Keystroke((char) layer, 2L, sub));
+    public synchronized void queueHit(int layer, int letterIndex) {
+        inputs.add(new Keystroke((char) letterIndex, 2L, layer));
     }
 
     public void addRenderable(Renderable renderable) {
@@ -190,7 +190,7 @@ public abstract class GameActivity extends BluetoothChatActivity {
             Sprite enemy = null;
             for (Sprite enemy2 : (ArrayList<Sprite>) sprites) {
                 if (((Keystroke) inputs
-                        .get(i)).getTimestamp() == 2) {
+                        .get(i)).getKind() == 2) {
                     Log.v("enemy.getID()", "" + enemy2.getLayer());
                     // For a hit marker, the last sprite whose layer equals its code gets
                     // onKeyEvent, with the marker's key passed as the code.
@@ -213,7 +213,7 @@ public abstract class GameActivity extends BluetoothChatActivity {
             }
             if (enemy != null) {
                 if (((Keystroke) inputs
-                        .get(i)).getTimestamp() == 2) {
+                        .get(i)).getKind() == 2) {
                     Log.v("ko sub id", "" + ((int) ((Keystroke) inputs
                             .get(i)).getKey()));
                     enemy.onKeyEvent('0', ((Keystroke) inputs
@@ -224,7 +224,7 @@ public abstract class GameActivity extends BluetoothChatActivity {
                             .onKeyPressed(((Keystroke) inputs
                                             .get(i)).getKey(),
                                     ((Keystroke) inputs
-                                            .get(i)).getTimestamp(),
+                                            .get(i)).getKind(),
                                     ((Keystroke) inputs
                                             .get(i)).getCode());
                     if (temp != -1) {

@@ -6,13 +6,13 @@ package weltetor.fall.engine;
 public class Keystroke
 {
 	private char key;
-	private long timestamp;
+	private long kind;
 	private int code;
 
-	public Keystroke(char key, long timestamp, int code)
+	public Keystroke(char key, long kind, int code)
 	{
 		this.key = key;
-		this.timestamp = timestamp;
+		this.kind = kind;
 		this.code = code;
 	}
 	
@@ -21,9 +21,9 @@ public class Keystroke
 		return key;
 	}
 
-	public long getTimestamp()
+	public long getKind()
 	{
-		return timestamp;
+		return kind;
 	}
 
 	public int getCode()

@@ -26,9 +26,9 @@ public abstract class Sprite {
 	/**
 	 * Returns -1 for a miss; any other value counts as correct.
 	 */
-	protected abstract int onKeyPressed(char key, long timestamp, int code);
+	protected abstract int onKeyPressed(char key, long kind, int code);
 	
-	protected abstract void onKeyEvent(char key, int code, long timestamp, int layer);
+	protected abstract void onKeyEvent(char key, int code, long kind, int layer);
 
 	protected abstract void draw(Canvas canvas);
 

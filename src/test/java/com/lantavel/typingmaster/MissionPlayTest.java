@@ -155,7 +155,7 @@ public class MissionPlayTest {
 		MainActivity game = start(50, false);
 		revive(game, "Confirm");
 		assertEquals(9, game.getSharedPreferences("magicstone", 0).getInt("stone", 10));
-		DeadLine line = game.getStatsRepository();
+		DeadLine line = game.getDeadLine();
 		for (int i = 0; i < 50 && line.getY() < ScreenSize.height / 2; i++) Host.frame(game, 200);
 		assertEquals(ScreenSize.height / 2, line.getY(), 0);
 	}
@@ -180,15 +180,15 @@ public class MissionPlayTest {
 	@Test
 	public void skillsQuadrupleExperienceSlowWordsAndSpeedTheLine() throws Exception {
 		MainActivity game = start(1, true);
-		assertEquals(7f, game.getSaveData().getFallSpeed(), 0.001f);
+		assertEquals(7f, game.getConfig().getFallSpeed(), 0.001f);
 		int exp = PlayerStats.getInstance().getExp();
 		type(game, await(game));
 		Host.frame(game, 100);
 		int gained = PlayerStats.getInstance().getExp() - exp;
 		assertTrue("" + gained, gained == 4 || gained == 8);
-		game.getStatsRepository().raiseTarget();
+		game.getDeadLine().raiseTarget();
 		Host.frames(game, 40, 200);
-		assertEquals(ScreenSize.height / 2, game.getStatsRepository().getY(), 0);
+		assertEquals(ScreenSize.height / 2, game.getDeadLine().getY(), 0);
 	}
 
 	@Test

@@ -113,8 +113,8 @@ public class PlayRulesTest {
 		game.processInputs();
 		assertFalse(game.getSprites().contains(word));
 		for (int i = 0; i < 100; i++) missed.draw(canvas);
-		draw(game.getStatsRepository(), 30);
-		assertTrue(game.getStatsRepository().getY() < bottom);
+		draw(game.getDeadLine(), 30);
+		assertTrue(game.getDeadLine().getY() < bottom);
 	}
 
 	@Test
@@ -137,9 +137,9 @@ public class PlayRulesTest {
 	@Test
 	public void glyphPatternsAreWalkablePathsFromColumnSeven() {
 		for (int p = 1; p <= 10; p++) {
-			char[][] g = new char[GlyphTable.getDuration(p)][];
-			for (int r = 0; r < g.length; r++) g[r] = GlyphTable.getGlyphBitmap(p, r);
-			assertNull(GlyphTable.getGlyphBitmap(p, g.length));
+			char[][] g = new char[GlyphTable.getRowCount(p)][];
+			for (int r = 0; r < g.length; r++) g[r] = GlyphTable.getRow(p, r);
+			assertNull(GlyphTable.getRow(p, g.length));
 			assertTrue("pattern " + p, walk(g, 0, 7, new boolean[g.length][15]));
 		}
 	}
