@@ -19,7 +19,7 @@ class IconLoader implements Runnable {
 	 */
 	public void run() {
 		// Uses the lock icon's scale, so the task icon is half the button height.
-		int iconSize = (int) (task.getHeight() * (TaskButton.lockScale));
+		int iconSize = (int) (task.getHeight() * TaskButton.lockScale);
 		task.taskIcon = ImageUtils.loadScaledDrawable(task.getContext(),
 				iconSize, iconSize, task.imageKey);
 		handler.post(new InvalidateTask(this));

@@ -35,7 +35,7 @@ import java.util.ArrayList;
  */
 public class MainActivity extends Activity implements View.OnClickListener{
 	
-	private int level=1;
+	private int world=1;
 	private ArrayList<TaskButton> missionButtons=new ArrayList<TaskButton>();
 	private int pendingMid=0;
 	
@@ -47,10 +47,10 @@ public class MainActivity extends Activity implements View.OnClickListener{
 	 * Only buttons of the world currently on screen are searched, because buildMissionGrid
 	 * rebuilds the list. Stops at the first match since ids are unique within a grid.
 	 */
-	private void updateMark(int mid,int mk){
+	private void updateMark(int mid,int mark){
 		for (int i=0;i<missionButtons.size();++i){
 			if (missionButtons.get(i).getMid()==mid){
-				missionButtons.get(i).setNewMark(mk);
+				missionButtons.get(i).setNewMark(mark);
 				break;
 			}
 		}
@@ -77,12 +77,12 @@ public class MainActivity extends Activity implements View.OnClickListener{
 	}
 	
 	/**
-	 * level stays within 1..10, the same bounds updateHeader uses to hide the arrows. missions
+	 * world stays within 1..10, the same bounds updateHeader uses to hide the arrows. missions
 	 * must be reloaded before the grid, header and background read it.
 	 */
-	void changeLevel(boolean next){
-		if (next && level<10){
-			level++;
+	void changeWorld(boolean next){
+		if (next && world<10){
+			world++;
 
 			loadMissions();
 			buildMissionGrid();
@@ -97,8 +97,8 @@ public class MainActivity extends Activity implements View.OnClickListener{
 
 		}
 		
-		if (!next && level>1){
-			level--;
+		if (!next && world>1){
+			world--;
 			
 			loadMissions();
 			buildMissionGrid();
@@ -117,7 +117,7 @@ public class MainActivity extends Activity implements View.OnClickListener{
 	 * midx 1..90 covers ten worlds of nine entries each: six sequential, one select, one dictation
 	 * and one check-on-error. Any other midx leaves config null, which is passed on as is.
 	 */
-	private void startMission(boolean fiveKeys,boolean dictates,boolean checkOn,int midx){
+	private void startMission(boolean skill1,boolean skill2,boolean skill3,int midx){
 		MissionConfig config=null;
 		
 		switch (midx){
@@ -294,7 +294,7 @@ public class MainActivity extends Activity implements View.OnClickListener{
 
 		}
 		
-		com.lantavel.typingmaster.MainActivity.launchWithSkills(this,fiveKeys,dictates,checkOn,midx,config,1);
+		com.lantavel.typingmaster.MainActivity.launchWithSkills(this,skill1,skill2,skill3,midx,config,START_MISSION_REQ);
 	}
 	
 	@Override
@@ -410,7 +410,7 @@ public class MainActivity extends Activity implements View.OnClickListener{
 	private void loadMissions(){
 		ParametersDbHelper dbHelper=new ParametersDbHelper(this);
 		MissionDao dao=new MissionDao(dbHelper.getWritableDatabase());
-		missions=dao.getMissionsByWorld(level);
+		missions=dao.getMissionsByWorld(world);
 		dbHelper.close();
 	}
 	
@@ -418,9 +418,9 @@ public class MainActivity extends Activity implements View.OnClickListener{
 		navBar.setOrientation(LinearLayout.HORIZONTAL);
 		// Weights 1, 5, 16, 5, 1 add up to 28. The title gets 16/28 of the bar and each arrow
 		// 5/28, with blank views as side padding.
-		LinearLayout.LayoutParams p=new LinearLayout.LayoutParams(0,LinearLayout.LayoutParams.MATCH_PARENT,1);
-		LinearLayout.LayoutParams pp=new LinearLayout.LayoutParams(0,LinearLayout.LayoutParams.MATCH_PARENT,5);
-		LinearLayout.LayoutParams ppp=new LinearLayout.LayoutParams(0,LinearLayout.LayoutParams.MATCH_PARENT,16);
+		LinearLayout.LayoutParams spacerParams=new LinearLayout.LayoutParams(0,LinearLayout.LayoutParams.MATCH_PARENT,1);
+		LinearLayout.LayoutParams arrowParams=new LinearLayout.LayoutParams(0,LinearLayout.LayoutParams.MATCH_PARENT,5);
+		LinearLayout.LayoutParams titleParams=new LinearLayout.LayoutParams(0,LinearLayout.LayoutParams.MATCH_PARENT,16);
 		
 		prev=new Button(this);
 		prev.setBackgroundResource(R.drawable.leftarrow);
@@ -446,13 +446,13 @@ public class MainActivity extends Activity implements View.OnClickListener{
 		prev.setOnClickListener(prevListener);
 		next.setOnClickListener(nextListener);
 		
-		View c=new View(this);
-		navBar.addView(c,p);
-		navBar.addView(prev,pp);
-		navBar.addView(title,ppp);
-		navBar.addView(next,pp);
-		c=new View(this);
-		navBar.addView(c,p);
+		View spacer=new View(this);
+		navBar.addView(spacer,spacerParams);
+		navBar.addView(prev,arrowParams);
+		navBar.addView(title,titleParams);
+		navBar.addView(next,arrowParams);
+		spacer=new View(this);
+		navBar.addView(spacer,spacerParams);
 	}
 	
 	/**
@@ -462,12 +462,12 @@ public class MainActivity extends Activity implements View.OnClickListener{
 		title.setText(Html.fromHtml("<b><i>"+missions[0].getWorldName()+"</i></b>"));
 		title.setTextColor(missions[0].getTextColor());
 		
-		if (level<10)
+		if (world<10)
 			next.setVisibility(View.VISIBLE);
 		else
 			next.setVisibility(View.INVISIBLE);
 		
-		if (level>1)
+		if (world>1)
 			prev.setVisibility(View.VISIBLE);
 		else
 			prev.setVisibility(View.INVISIBLE);
@@ -479,25 +479,25 @@ public class MainActivity extends Activity implements View.OnClickListener{
 		// previous world.
 		missionButtons.removeAll(missionButtons);
 		gridLayout.setOrientation(LinearLayout.VERTICAL);
-		LinearLayout.LayoutParams combo=new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,0,1);
-		LinearLayout.LayoutParams item=new LinearLayout.LayoutParams(0,LinearLayout.LayoutParams.MATCH_PARENT,1);
+		LinearLayout.LayoutParams rowParams=new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,0,1);
+		LinearLayout.LayoutParams cellParams=new LinearLayout.LayoutParams(0,LinearLayout.LayoutParams.MATCH_PARENT,1);
 
 		// The grid side is the floor of the square root. With 9 missions this gives 3x3. With 10
 		// only the first 9 are shown, and with none no row is added.
-		int ss=(int)(Math.sqrt(missions.length));
+		int side=(int)(Math.sqrt(missions.length));
 
 		// Each margin is 5% of the screen size split over the grid side. For example, width 1080
-		// with ss 3 gives 1080*0.1/3/2 = 18 px. Here the top and bottom margins come from the
+		// with side 3 gives 1080*0.1/3/2 = 18 px. Here the top and bottom margins come from the
 		// width, and the left and right margins from the height.
-		int voffset=(int)(screenWidth*0.1f/ss/2.0f);
-		int hoffset=(int)(screenHeight*0.1f/ss/2.0f);
-		item.setMargins(hoffset, voffset, hoffset, voffset);
+		int voffset=(int)(screenWidth*0.1f/side/2.0f);
+		int hoffset=(int)(screenHeight*0.1f/side/2.0f);
+		cellParams.setMargins(hoffset, voffset, hoffset, voffset);
 
-		for (int i=0;i<ss;++i){
-			LinearLayout l=new LinearLayout(this);
+		for (int i=0;i<side;++i){
+			LinearLayout row=new LinearLayout(this);
 			
-			for (int j=0;j<ss;++j){
-					ParameterSet param=missions[i*ss+j];
+			for (int j=0;j<side;++j){
+					ParameterSet param=missions[i*side+j];
 				TaskButton b=new TaskButton(this);
 				String content=TaskButton.encode(
 						param.getMissionId(), 
@@ -511,40 +511,40 @@ public class MainActivity extends Activity implements View.OnClickListener{
 				b.setId(param.getMissionId());
 				b.setText(content);
 				b.setOnClickListener(this);
-				l.addView(b,item);
+				row.addView(b,cellParams);
 				missionButtons.add(b);
 			}
 			
-			gridLayout.addView(l,combo);
+			gridLayout.addView(row,rowParams);
 		}
 	}
 	
 	/**
 	 * Both listeners are created during construction with this activity as their argument.
 	 */
-	private View.OnClickListener prevListener=new HideClickListener(this);
-	private View.OnClickListener nextListener=new ShowClickListener(this);
+	private View.OnClickListener prevListener=new PrevWorldClickListener(this);
+	private View.OnClickListener nextListener=new NextWorldClickListener(this);
 	
 	private FallingView boardView;
 	
-	private BitmapCache adHelper;
-	public BitmapCache getHelper() {
-		return adHelper;
+	private BitmapCache bitmapCache;
+	public BitmapCache getBitmapCache() {
+		return bitmapCache;
 	}
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
-		// Created before super.onCreate, so getHelper already returns it during the rest of
+		// Created before super.onCreate, so getBitmapCache already returns it during the rest of
 		// creation.
-		adHelper=new BitmapCache(this);
+		bitmapCache=new BitmapCache(this);
 		super.onCreate(savedInstanceState);
 		
 		getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 		
-		// init level
+		// init world
 		ParametersDbHelper dbHelper=new ParametersDbHelper(this);
 		MissionDao dao=new MissionDao(dbHelper.getWritableDatabase());
 		// Opens on the highest world the player has unlocked rather than always on world 1.
-		level=dao.getMaxUnlockedWorld();
+		world=dao.getMaxUnlockedWorld();
 		dbHelper.close();
 		
 		// screen size
@@ -554,9 +554,9 @@ public class MainActivity extends Activity implements View.OnClickListener{
 		
 		// Weights 1:5:1 give the nav bar and the bottom strip one seventh of the height each and
 		// the grid five sevenths.
-		LinearLayout.LayoutParams horizontal=new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,0,1);
-		LinearLayout.LayoutParams vertical=new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,0,5);
-		LinearLayout.LayoutParams reserved=new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,0,1);
+		LinearLayout.LayoutParams navParams=new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,0,1);
+		LinearLayout.LayoutParams gridParams=new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,0,5);
+		LinearLayout.LayoutParams bottomParams=new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,0,1);
 		
 		// the root
 		rootLayout=new LinearLayout(this);
@@ -566,9 +566,9 @@ public class MainActivity extends Activity implements View.OnClickListener{
 		gridLayout=new LinearLayout(this);
 		bottomLayout=new LinearLayout(this);
 		
-		rootLayout.addView(navBar,horizontal);
-		rootLayout.addView(gridLayout,vertical);
-		rootLayout.addView(bottomLayout,reserved);
+		rootLayout.addView(navBar,navParams);
+		rootLayout.addView(gridLayout,gridParams);
+		rootLayout.addView(bottomLayout,bottomParams);
 		
 		// add view
 		RelativeLayout.LayoutParams fillScreen=new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,RelativeLayout.LayoutParams.MATCH_PARENT);

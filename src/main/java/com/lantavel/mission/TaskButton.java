@@ -34,7 +34,7 @@ public class TaskButton extends Button {
 	private static Paint linePaint;
 	private static float barScale = 0.2f;
 	private boolean parsed = false;
-	private BitmapCache iconFactory;
+	private BitmapCache bitmapCache;
 
 	// largest text size at which ref still fits into maxWidth x maxHeight
 	private static Paint createTextPaint(int maxWidth, int maxHeight,
@@ -73,16 +73,16 @@ public class TaskButton extends Button {
 		
 
 		if (this.lockIcon == null) {
-			int lockDim =(int)  (getHeight() * (0.5f));
-			this.lockIcon = iconFactory.getBitmap(lockDim, lockDim,
+			int lockDim =(int)  (getHeight() * lockScale);
+			this.lockIcon = bitmapCache.getBitmap(lockDim, lockDim,
 					"lock");
 		}
 		if (this.taskIcon == null) {
 			loadTaskIcon();
 		}
 		if (this.mark > 0) {
-			int tickDim = (int) (getHeight() * (tickScale));
-			this.tickIcon = iconFactory.getBitmap(tickDim, tickDim,
+			int tickDim = (int) (getHeight() * tickScale);
+			this.tickIcon = bitmapCache.getBitmap(tickDim, tickDim,
 					"tick" + this.mark);
 		} else {
 			this.tickIcon = null;
@@ -208,7 +208,7 @@ public class TaskButton extends Button {
 
 		super(context);
 		// The context must be a MainActivity, or this cast fails.
-		this.iconFactory = ((MainActivity)context).getHelper();
+		this.bitmapCache = ((MainActivity)context).getBitmapCache();
 	}
 
 }
