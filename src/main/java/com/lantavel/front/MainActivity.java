@@ -440,7 +440,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 		StatisticDao statisticDao = new StatisticDao(
 				dbHelper.getWritableDatabase());
 
-		int level = ImageUtils.levelCount(statisticDao.getExp(1), 9999);
+		int level = ImageUtils.levelForExp(statisticDao.getExp(1), 9999);
 		levelText.setText(Html.fromHtml("<i> Lv:" + level + " </i>"));
 		
 		SharedPreferences sp=getSharedPreferences("magicstone", 0);

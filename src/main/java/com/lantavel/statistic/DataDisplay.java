@@ -80,8 +80,8 @@ public class DataDisplay extends Activity {
 		int totalExp = statistics.getExp();
 		// Level and remaining exp come from the same total and the same second argument, so change
 		// both calls together.
-		int curLevel = ImageUtils.levelCount(totalExp, 9999);
-		int remainExp = ImageUtils.offsetForLevel(totalExp, 9999);
+		int curLevel = ImageUtils.levelForExp(totalExp, 9999);
+		int remainExp = ImageUtils.expToNextLevel(totalExp, 9999);
 
 		addRow("Your Level", new StringBuilder("" + curLevel)
 				+ "",0xFF00FF7F);

@@ -115,7 +115,7 @@ public class MainActivity extends GameActivity {
 				dbHelper.getWritableDatabase());
 		int exp = dao.getExp(1);
 		// The exp variable is reused to hold the level, and the timer is started from that level.
-		exp = ImageUtils.levelCount(exp, 9999);
+		exp = ImageUtils.levelForExp(exp, 9999);
 
 		dao.getAllStatistics();
 

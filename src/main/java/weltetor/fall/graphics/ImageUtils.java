@@ -49,27 +49,27 @@ public class ImageUtils {
         return 0.5f * x + (float) (Math.random() * (1.5f * x - 0.5f * x));
     }
 
-    public static int levelCount(int score, int max) {
-        // Level is floor(sqrt(100 * score + 600) / 50) + 1, capped at max. Score 0 gives 1, 19
-        // gives 2 and 94 gives 3. score * 100 is int arithmetic, so score must stay below
+    public static int levelForExp(int exp, int max) {
+        // Level is floor(sqrt(100 * exp + 600) / 50) + 1, capped at max. Exp 0 gives 1, 19
+        // gives 2 and 94 gives 3. exp * 100 is int arithmetic, so exp must stay below
         // Integer.MAX_VALUE / 100.
-        int result = (int) (Math.sqrt(score * 100 + 25 * 25 - 25) / 50) + 1;
+        int result = (int) (Math.sqrt(exp * 100 + 25 * 25 - 25) / 50) + 1;
         if (result > max) {
             return max;
         }
         return result;
     }
 
-    public static int offsetForLevel(int score, int max) {
-        int n = levelCount(score, max);
+    public static int expToNextLevel(int exp, int max) {
+        int n = levelForExp(exp, max);
         if (n >= max) {
             return 0;
         }
-        // Inverts the formula in levelCount: the first score of level n + 1 is ((50n)^2 - 600) /
-        // 100. For n = 2 that is 94, so a score of 80 needs 14 more.
-        int nextTotalScore = ((n * 50) * (n * 50) + 25 - 625) / 100;
+        // Inverts the formula in levelForExp: the first exp of level n + 1 is ((50n)^2 - 600) /
+        // 100. For n = 2 that is 94, so an exp of 80 needs 14 more.
+        int nextTotalExp = ((n * 50) * (n * 50) + 25 - 625) / 100;
 
-        return nextTotalScore - score;
+        return nextTotalExp - exp;
     }
 
     public static Bitmap loadBackground(Context context, int viewWidth,
@@ -86,14 +86,14 @@ public class ImageUtils {
             id = DrawableIds.bg3;
             Log.v("bg", "3");
         }
-        Bitmap nullBitmap = BitmapFactory.decodeResource(context.getResources(),
+        Bitmap orig = BitmapFactory.decodeResource(context.getResources(),
                 id);
-        Bitmap background = Bitmap.createScaledBitmap(nullBitmap, viewWidth,
+        Bitmap background = Bitmap.createScaledBitmap(orig, viewWidth,
                 viewHeight, true);
         // createScaledBitmap may return the source itself when the size already matches; recycling
         // it then would destroy the returned bitmap.
-        if (nullBitmap != background) {
-            nullBitmap.recycle();
+        if (orig != background) {
+            orig.recycle();
             System.gc();
         }
         return background;
@@ -188,24 +188,25 @@ public class ImageUtils {
     }
     
     /**
-     * Takes segments samples at t = i / segments * x1, so t never reaches x1; segments = 4 and x1
-     * = 2 give t = 0, 0.5, 1 and 1.5. Each sample is truncated to int after scaling by y1 and
-     * offsetting by maxY2.
+     * Takes segments samples at t = i / segments * tRange, so t never reaches tRange; segments = 4
+     * and tRange = 2 give t = 0, 0.5, 1 and 1.5. Each sample is truncated to int after multiplying
+     * by scale and adding offset.
      */
-    public static ArrayList evaluateSamples(String exp, int segments, float y1, float x1, int maxY2) {
+    public static ArrayList evaluateSamples(String formula, int segments, float scale, float tRange, int offset) {
         ArrayList results = new ArrayList();
-        Calculable ex = null;
+        Calculable expression = null;
         try {
-            ex = (new ExpressionBuilder(exp)).withVariable("t", Math.toRadians(1e9))
+            expression = (new ExpressionBuilder(formula)).withVariable("t", Math.toRadians(1e9))
                     .build();
         } catch (Exception e) {
         }
-        // If construction above failed, ex is still null, so every sample lands in the catch.
+        // If construction above failed, expression is still null, so every sample lands in the
+        // catch.
         for (int i = 0; i < segments; i++) {
-            float t1 = ((float) i / (float) segments) * x1;
+            float t = ((float) i / (float) segments) * tRange;
             try {
-                ex.setVariable("t", t1);
-                results.add((int) (ex.calculate() * y1) + maxY2);
+                expression.setVariable("t", t);
+                results.add((int) (expression.calculate() * scale) + offset);
             } catch (Exception e) {
                 // 1000000000 marks a sample that could not be evaluated.
                 results.add(1000000000);

@@ -14,21 +14,21 @@ public class StatisticsRulesTest {
 
 	@Test
 	public void levelAndExperienceToNextLevel() {
-		assertEquals(1, ImageUtils.levelCount(18, 9999));
-		assertEquals(2, ImageUtils.levelCount(19, 9999));
-		assertEquals(3, ImageUtils.levelCount(94, 9999));
+		assertEquals(1, ImageUtils.levelForExp(18, 9999));
+		assertEquals(2, ImageUtils.levelForExp(19, 9999));
+		assertEquals(3, ImageUtils.levelForExp(94, 9999));
 		// the figure to next level lands exactly on the next level's first experience
 		for (int exp = 0; exp < 200000; exp += 7) {
-			int level = ImageUtils.levelCount(exp, 9999);
-			int next = exp + ImageUtils.offsetForLevel(exp, 9999);
-			assertEquals(level, ImageUtils.levelCount(next - 1, 9999));
-			assertEquals(level + 1, ImageUtils.levelCount(next, 9999));
+			int level = ImageUtils.levelForExp(exp, 9999);
+			int next = exp + ImageUtils.expToNextLevel(exp, 9999);
+			assertEquals(level, ImageUtils.levelForExp(next - 1, 9999));
+			assertEquals(level + 1, ImageUtils.levelForExp(next, 9999));
 		}
 		// capped at max, with nothing more to gain there
-		assertEquals(5, ImageUtils.levelCount(100000, 5));
-		assertEquals(0, ImageUtils.offsetForLevel(100000, 5));
-		assertEquals(0, ImageUtils.offsetForLevel(94, 3));
-		assertEquals(75, ImageUtils.offsetForLevel(19, 3));
+		assertEquals(5, ImageUtils.levelForExp(100000, 5));
+		assertEquals(0, ImageUtils.expToNextLevel(100000, 5));
+		assertEquals(0, ImageUtils.expToNextLevel(94, 3));
+		assertEquals(75, ImageUtils.expToNextLevel(19, 3));
 	}
 
 	@Test
