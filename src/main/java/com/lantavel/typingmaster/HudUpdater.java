@@ -21,7 +21,7 @@ class HudUpdater implements Runnable {
                                     + owner.level + "</font></i> "
                     )
             );
-        } else if (ConnectionState.enabledFlag) {
+        } else if (ConnectionState.connected) {
             owner.textView.setText(
                     Html.fromHtml(
                             " <i><font color='white'>Mark:"

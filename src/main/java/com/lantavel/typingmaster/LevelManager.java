@@ -38,7 +38,7 @@ public class LevelManager extends ProgressTracker {
      */
     public static void handleDisconnect() {
         ConnectionState.master = true;
-        ConnectionState.enabledFlag = false;
+        ConnectionState.connected = false;
         current.postPercent();
     }
 

@@ -153,7 +153,7 @@ public class NormalWord extends BitmapSprite {
 	        		RippleManager.addRipple((int)(x + ScreenSize.width/15/2 + letterIndex * ScreenSize.width/15), 
 	        				(int)(y + ScreenSize.width/15/2), ScreenSize.width/15/3, 0xFF00FFFF);
 	        		// Message shape is "B<layer>:<index>B".
-	        		if(ConnectionState.enabledFlag) BluetoothChatActivity.postMessage("B" + layer + ":" + letterIndex + "B");
+	        		if(ConnectionState.connected) BluetoothChatActivity.postMessage("B" + layer + ":" + letterIndex + "B");
 	        	}			
 				
 				//if the word is completed, set state to Grasped

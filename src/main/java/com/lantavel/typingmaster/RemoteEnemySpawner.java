@@ -76,7 +76,7 @@ public class RemoteEnemySpawner extends EnemySpawner {
                 // Ids start at 1 and grow by one per spawned word.
                 word.setLayer(spawnCount);
                 game.addSprite(word);
-                if (ConnectionState.enabled && ConnectionState.enabledFlag) {
+                if (ConnectionState.enabled && ConnectionState.connected) {
                     Log.v("Enemy String", "" + word.toString());
                     BluetoothChatActivity.postMessage(word.toString());
                 }
@@ -100,7 +100,7 @@ public class RemoteEnemySpawner extends EnemySpawner {
             sinceSync = 0;
             LevelManager.handleDisconnect();
         }
-        if (ConnectionState.enabledFlag) {
+        if (ConnectionState.connected) {
             notifyTimer += GameClock.deltaMs;
             // Heartbeat "C" goes out about once a second while linked.
             if (notifyTimer > 1000) {
@@ -108,17 +108,17 @@ public class RemoteEnemySpawner extends EnemySpawner {
                 notifyTimer = 0;
             }
         }
-        if (ConnectionState.connecting) {
-            ConnectionState.connecting = false;
+        if (ConnectionState.linkLost) {
+            ConnectionState.linkLost = false;
             LevelManager.handleDisconnect();
         }
-        if (ConnectionState.readyToSend) {
-            ConnectionState.readyToSend = false;
+        if (ConnectionState.messagesReceived) {
+            ConnectionState.messagesReceived = false;
             sinceSync = 0;
             // The first character picks the message kind. 'A' adds a word sprite. 'B' carries
             // "layer:letterIndex", e.g. "B3:1" queues hit(3, 1). Other kinds are dropped.
-            for (int i = 0; i < BluetoothChatActivity.connectedDevices.size(); i++) {
-                String message = (String) BluetoothChatActivity.connectedDevices.get(i);
+            for (int i = 0; i < BluetoothChatActivity.receivedMessages.size(); i++) {
+                String message = (String) BluetoothChatActivity.receivedMessages.get(i);
 
                 Log.v("Enemy Recevied", message);
                 switch (message.charAt(0)) {
@@ -141,7 +141,7 @@ public class RemoteEnemySpawner extends EnemySpawner {
                 }
             }
             // Cleared after each batch so that no message is applied twice.
-            BluetoothChatActivity.connectedDevices.clear();
+            BluetoothChatActivity.receivedMessages.clear();
         }
         ConnectionState.release();
     }

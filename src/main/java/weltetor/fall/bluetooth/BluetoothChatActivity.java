@@ -23,7 +23,7 @@ public abstract class BluetoothChatActivity extends Activity {
      * Static and shared with QueuedMessageTask; onCreate clears it whenever the activity starts
      * with Bluetooth available.
      */
-    public static ArrayList connectedDevices;
+    public static ArrayList receivedMessages;
 
     /**
      * Assigned only when onCreate finds an adapter; postMessage does nothing while it is null.
@@ -153,10 +153,10 @@ public abstract class BluetoothChatActivity extends Activity {
             } else {
 
                 myId = (long) (Math.random() * Integer.MAX_VALUE);
-                if (connectedDevices == null) {
-                    connectedDevices = new ArrayList();
+                if (receivedMessages == null) {
+                    receivedMessages = new ArrayList();
                 } else {
-                    connectedDevices.clear();
+                    receivedMessages.clear();
                 }
 
                 instance = this;

@@ -99,7 +99,7 @@ public class ChatService {
      */
     synchronized void lost(Thread thread) {
         if (thread == connectThread || thread == connectedThread) {
-            ConnectionState.connecting |= thread == connectedThread;
+            ConnectionState.linkLost |= thread == connectedThread;
             start();
         }
     }

@@ -7,36 +7,36 @@ public class ConnectionState {
     public static boolean enabled = true;
     public static boolean active = true;
     public static boolean master = false;
-    public static boolean readyToSend = false;
-    public static boolean enabledFlag = false;
+    public static boolean messagesReceived = false;
+    public static boolean connected = false;
     public static boolean decided = false;
-    public static boolean connecting = false;
+    public static boolean linkLost = false;
 
     private static boolean locked = false;
 
     /**
-     * Unlike the initial value, reset turns enabledFlag on; disable turns it off again.
+     * Unlike the initial value, reset turns connected on; disable turns it off again.
      */
     public static void reset() {
         enabled = true;
         active = true;
-        enabledFlag = true;
+        connected = true;
         master = false;
-        readyToSend = false;
+        messagesReceived = false;
         decided = false;
         locked = false;
-        connecting = false;
+        linkLost = false;
     }
 
     public static void disable() {
         enabled = false;
         active = false;
         master = false;
-        readyToSend = false;
+        messagesReceived = false;
         decided = false;
         locked = false;
-        enabledFlag = false;
-        connecting = false;
+        connected = false;
+        linkLost = false;
     }
 
     /**

@@ -17,9 +17,9 @@ class QueuedMessageTask implements Runnable {
         while (!ConnectionState.tryAcquire())
             ;
 
-        BluetoothChatActivity.connectedDevices.add(message);
+        BluetoothChatActivity.receivedMessages.add(message);
         // Set while the lock is held; it is released only after the list has been updated.
-        ConnectionState.readyToSend = true;
+        ConnectionState.messagesReceived = true;
 
         ConnectionState.release();
     }

@@ -95,7 +95,7 @@ public class DuelTest {
 		// The peer's hit on letter 0 is mirrored here; this side's hit on letter 1 and the heartbeat go to the peer.
 		feeder.write("B1:0B".getBytes());
 		feeder.flush();
-		await(() -> ConnectionState.readyToSend);
+		await(() -> ConnectionState.messagesReceived);
 		Host.frames(game, 10, 100);
 		game.onCharTyped(word.split(":")[3].charAt(1));
 		Host.frame(game, 100);
@@ -104,7 +104,7 @@ public class DuelTest {
 
 		// A lost link: this side plays alone and says so.
 		feeder.close();
-		await(() -> ConnectionState.connecting);
+		await(() -> ConnectionState.linkLost);
 		Host.frame(game, 100);
 		assertTrue(ConnectionState.master);
 		assertEquals("Mark:0 Lv:10 (Disconnected)", label(game));

@@ -63,7 +63,7 @@ public class LinkRulesTest {
 		awaitQueue(1);
 		deliver(game, "A8:20.0:60.0:fish:0.5A");
 		awaitQueue(2);
-		assertTrue(ConnectionState.readyToSend);
+		assertTrue(ConnectionState.messagesReceived);
 		// Only the master makes words: here they all come from the peer.
 		Host.frames(game, 20, 100);
 		assertEquals(2, game.getSprites().size());
@@ -145,7 +145,7 @@ public class LinkRulesTest {
 	}
 
 	private void awaitQueue(int n) throws InterruptedException {
-		DuelTest.await(() -> BluetoothChatActivity.connectedDevices.size() == n);
+		DuelTest.await(() -> BluetoothChatActivity.receivedMessages.size() == n);
 		Thread.sleep(50);
 	}
 }
