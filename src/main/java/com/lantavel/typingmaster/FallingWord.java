@@ -145,7 +145,7 @@ public class FallingWord extends BitmapSprite {
 					* ScreenSize.width / 15 / 2, super.y + ScreenSize.width
 					/ 15, "Miss", Color.RED);
 			((MainActivity) game).getDeadLine().raiseTarget();
-			game.onIdle(super.getLayer());
+			game.onMissed(super.getLayer());
 			this.state = WordState.Dead;
 			break;
 		case Dead:

@@ -84,7 +84,7 @@ public class InvisibleWord extends BitmapSprite {
                 // moves to Dead.
                 FloatingTextManager.addText(this.x + word.length() * ScreenSize.width / 15 / 2, this.y + ScreenSize.width / 15, "Miss", 0xFFFF0000);
                 ((MainActivity) game).getDeadLine().raiseTarget();
-                game.onIdle(super.getLayer());
+                game.onMissed(super.getLayer());
                 state = InvisibleWordState.Dead;
                 break;
             }

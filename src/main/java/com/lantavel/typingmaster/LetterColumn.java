@@ -228,7 +228,7 @@ public class LetterColumn extends BitmapSprite {
 			FloatingTextManager.addText(ScreenSize.width / 2,
 					ScreenSize.height / 3, "Miss", Color.RED);
 			((MainActivity) this.game).getDeadLine().drop();
-			this.game.onIdle(super.getLayer());
+			this.game.onMissed(super.getLayer());
 			state = LetterColumnState.Dead;
 			break;
 		case Dead:

@@ -192,7 +192,7 @@ public class LetterStack extends BitmapSprite {
 			FloatingTextManager.addText(ScreenSize.width / 2,
 					ScreenSize.height / 3, "Miss", Color.RED);
 			((MainActivity) this.game).getDeadLine().drop();
-			this.game.onIdle(super.getLayer());
+			this.game.onMissed(super.getLayer());
 			state = LetterStackState.Dead;
 			break;
 		case Dead:

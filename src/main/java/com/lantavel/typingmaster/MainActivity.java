@@ -277,7 +277,7 @@ public class MainActivity extends GameActivity {
 	}
 
 	@Override
-	protected void onPlaying() {
+	protected void onWin() {
 
 		// Win reward scales with the mission: mission 7 adds 700 exp.
 		com.lantavel.data.PlayerStats.getInstance().addExp(missionId * 100);
@@ -314,7 +314,7 @@ public class MainActivity extends GameActivity {
 	}
 
 	@Override
-	protected void onPaused() {
+	protected void onLose() {
 
 		if (endlessMode) {
 			// Endless reward is mark × level, so mark 30 at level 4 adds 120. The record changes
@@ -373,7 +373,7 @@ public class MainActivity extends GameActivity {
 
 			if (resultCode == 2) {
 				if (missionId == 0 || (missionId % 9 != 0 && missionId % 9 != 8)) {
-					endFrame();
+					unblockClock();
 				} else {
 					LetterStack.requestDying();
 					LetterColumn.requestDying();
@@ -457,7 +457,7 @@ public class MainActivity extends GameActivity {
 
 		inputField.addTextChangedListener(inputWatcher);
 
-		startLoop();
+		startLoading();
 	}
 
 	@Override

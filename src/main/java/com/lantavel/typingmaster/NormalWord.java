@@ -214,7 +214,7 @@ public class NormalWord extends BitmapSprite {
 		case Dying:
 				FloatingTextManager.addText(this.x + this.text.length() * ScreenSize.width/15/2, this.y + ScreenSize.width/15, "Miss", 0xFFFF0000);
 				((MainActivity)game).getDeadLine().raiseTarget();
-				game.onIdle(super.getLayer());
+				game.onMissed(super.getLayer());
 				state = NormalWordState.Dead;
 			break;
 			

@@ -24,9 +24,9 @@ public class PlayPauseButton extends AnimatedSprite {
 			return;
 		paused = !paused;
 		if (paused)
-			game.beginFrame();
+			game.blockClock();
 		else {
-			game.endFrame();
+			game.unblockClock();
 		}
 	}
 

@@ -180,7 +180,7 @@ public class SpinningLetter extends BitmapSprite {
 		case Dying:
 				FloatingTextManager.addText(this.x + ScreenSize.width/15/2, this.y + ScreenSize.width/15, "Miss", 0xFFFF0000);
 				((MainActivity)game).getDeadLine().raiseTarget();
-				game.onIdle(super.getLayer());
+				game.onMissed(super.getLayer());
 				state = SpinState.Dead;
 			break;
 			

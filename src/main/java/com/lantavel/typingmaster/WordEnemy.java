@@ -155,7 +155,7 @@ public class WordEnemy extends BitmapSprite {
 					* ScreenSize.width / 15 / 2, y + ScreenSize.width / 15,
 					"Miss", Color.RED);
 			((MainActivity) game).getDeadLine().raiseTarget();
-			game.onIdle(super.getLayer());
+			game.onMissed(super.getLayer());
 			state = EnemyState.Dead;
 			break;
 

@@ -15,7 +15,7 @@ import weltetor.fall.bluetooth.BluetoothChatActivity;
  */
 public abstract class GameActivity extends BluetoothChatActivity {
 
-    private boolean paused = false;
+    private boolean won = false;
     protected int correctCount = 0;
     protected int missCount = 0;
     private ArrayList sprites, renderables, touchables, inputs, removals;
@@ -26,8 +26,8 @@ public abstract class GameActivity extends BluetoothChatActivity {
             = new RelativeLayout.LayoutParams(
             RelativeLayout.LayoutParams.MATCH_PARENT,
             RelativeLayout.LayoutParams.MATCH_PARENT);
-    private FloatingTextManager mainSprite;
-    private Thread loopThread;
+    private FloatingTextManager floatingTextManager;
+    private Thread loadThread;
     private RippleManager rippleManager;
 
     private boolean startFade(boolean white) {
@@ -48,7 +48,7 @@ public abstract class GameActivity extends BluetoothChatActivity {
         }
     }
 
-    public void onIdle(int id) {
+    public void onMissed(int layer) {
 
     }
 
@@ -85,9 +85,9 @@ public abstract class GameActivity extends BluetoothChatActivity {
 
     protected abstract void onGameStart();
 
-    protected abstract void onPlaying();
+    protected abstract void onWin();
 
-    protected abstract void onPaused();
+    protected abstract void onLose();
 
     protected boolean isReady() {
         return true;
@@ -96,16 +96,16 @@ public abstract class GameActivity extends BluetoothChatActivity {
     /**
      * The thread is built in onCreate but started only here.
      */
-    protected void startLoop() {
-        loopThread.start();
+    protected void startLoading() {
+        loadThread.start();
     }
 
     public BitmapCache getBitmapCache() {
         return bitmapCache;
     }
 
-    public FloatingTextManager getMainSprite() {
-        return mainSprite;
+    public FloatingTextManager getFloatingTextManager() {
+        return floatingTextManager;
     }
 
     @Override
@@ -115,7 +115,7 @@ public abstract class GameActivity extends BluetoothChatActivity {
         ScreenScale.computeScale();
         // Both managers need ScreenSize, so they come after readScreenSize. The RippleManager made
         // here becomes the instance behind addRipple.
-        mainSprite = new FloatingTextManager(
+        floatingTextManager = new FloatingTextManager(
                 ScreenSize.width, ScreenSize.height);
         rippleManager = new RippleManager(
                 ScreenSize.width, ScreenSize.height);
@@ -145,11 +145,11 @@ public abstract class GameActivity extends BluetoothChatActivity {
         sprites = new ArrayList();
         renderables = new ArrayList();
         touchables = new ArrayList();
-        surface.setBrain(this);
+        surface.setGame(this);
         Counter.count = 1;
         bitmapCache = new BitmapCache(this);
         GameClock.reset();
-        loopThread = new Thread(new GameLoopRunnable(this));
+        loadThread = new Thread(new LoadRunnable(this));
     }
 
     @Override
@@ -251,48 +251,48 @@ public abstract class GameActivity extends BluetoothChatActivity {
      */
     public float getAccuracy() {
         if (correctCount > 0 || missCount > 0) {
-            float correct = (float) correctCount;
-            float wrong = (float) missCount;
+            float correct = correctCount;
+            float wrong = missCount;
             return correct / (correct + wrong);
         }
         return 0.0f;
     }
 
     /**
-     * Only starts if no fade is running. After a black fade completes, onFrame calls onPaused.
+     * Only starts if no fade is running. After a black fade completes, onFadeComplete calls onLose.
      */
     public void fadeToBlack() {
         if (startFade(false)) {
-            paused = false;
+            won = false;
         }
     }
 
     /**
-     * After a white fade completes, paused is true and onFrame calls onPlaying.
+     * After a white fade completes, won is true and onFadeComplete calls onWin.
      */
     public void fadeToWhite() {
         if (startFade(true)) {
-            paused = true;
+            won = true;
         }
     }
 
     /**
      * Called once the fade overlay is fully opaque; the clock is suspended first.
      */
-    public void onFrame() {
+    public void onFadeComplete() {
         GameClock.suspend();
-        if (paused) {
-            onPlaying();
+        if (won) {
+            onWin();
         } else {
-            onPaused();
+            onLose();
         }
     }
 
-    public void beginFrame() {
+    public void blockClock() {
         GameClock.block();
     }
 
-    public void endFrame() {
+    public void unblockClock() {
         GameClock.unblock();
     }
     

@@ -96,7 +96,7 @@ public class GameSurfaceView extends SurfaceView implements SurfaceHolder.Callba
                 sprite.draw(canvas);
             }
 
-            game.getMainSprite().draw(canvas);
+            game.getFloatingTextManager().draw(canvas);
 
             game.getRippleManager().updateAndDraw(canvas);
 
@@ -105,7 +105,7 @@ public class GameSurfaceView extends SurfaceView implements SurfaceHolder.Callba
                 // about 2.
                 fade += 128.0f * GameClock.deltaMs / 1000.0f;
                 if (fade > 255) {
-                    game.onFrame();
+                    game.onFadeComplete();
                     fade = 255;
                 }
                 // Keeps the fade color's RGB and puts fade in the alpha byte; fade 128 over black
@@ -159,7 +159,7 @@ public class GameSurfaceView extends SurfaceView implements SurfaceHolder.Callba
         return true;
     }
 
-    public void setBrain(GameActivity game) {
+    public void setGame(GameActivity game) {
         this.game = game;
     }
 

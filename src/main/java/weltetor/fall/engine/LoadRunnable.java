@@ -3,11 +3,11 @@ package weltetor.fall.engine;
 /**
  * Runs loading off the UI thread; onLoadComplete starts the clock after load and start.
  */
-class GameLoopRunnable implements Runnable {
+class LoadRunnable implements Runnable {
 
     final GameActivity game;
 
-    GameLoopRunnable(GameActivity game) {
+    LoadRunnable(GameActivity game) {
         this.game = game;
     }
 
