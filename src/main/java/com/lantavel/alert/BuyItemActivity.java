@@ -34,19 +34,19 @@ public class BuyItemActivity extends Activity {
 	/**
 	 * A revive always costs one stone. stoneCost keeps whatever value it had before.
 	 */
-	public static void startRevive(Activity activity, int rc){
+	public static void startRevive(Activity activity, int requestCode){
 		mode = 1;
 		Intent intent = new Intent(activity,BuyItemActivity.class);
 		intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
-		activity.startActivityForResult(intent,rc);
+		activity.startActivityForResult(intent,requestCode);
 	}
 	
-	public static void startUnlock(Activity activity, int rc,int sc){
+	public static void startUnlock(Activity activity, int requestCode,int cost){
 		mode = 3;
-		stoneCost = sc;
+		stoneCost = cost;
 		Intent intent = new Intent(activity,BuyItemActivity.class);
 		intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
-		activity.startActivityForResult(intent,rc);
+		activity.startActivityForResult(intent,requestCode);
 	}
 	
 	/**

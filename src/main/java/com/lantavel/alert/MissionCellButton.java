@@ -19,7 +19,7 @@ public class MissionCellButton extends Button {
 	private int mid;
 	private int fillColor;
 	private int textColor;	
-	private boolean showAvatar;
+	private boolean available;
 	private int mark;
 	String imageKey;
 	/**
@@ -116,16 +116,16 @@ public class MissionCellButton extends Button {
 		new Thread(loader).start();
 	}
 
-	// comma separated: mid, description, mark, showAvatar, imageKey, fillColor, textColor
+	// comma separated: mid, description, mark, available, imageKey, fillColor, textColor
 	public void parseText() {
-		String[] dd = getText().toString().split(",");
-		mid = Integer.parseInt(dd[0]);
-		description = dd[1];
-		mark = Integer.parseInt(dd[2]);
-		showAvatar = Boolean.parseBoolean(dd[3]);
-		imageKey = dd[4];
-		fillColor = Integer.parseInt(dd[5]);
-		textColor = Integer.parseInt(dd[6]);	
+		String[] fields = getText().toString().split(",");
+		mid = Integer.parseInt(fields[0]);
+		description = fields[1];
+		mark = Integer.parseInt(fields[2]);
+		available = Boolean.parseBoolean(fields[3]);
+		imageKey = fields[4];
+		fillColor = Integer.parseInt(fields[5]);
+		textColor = Integer.parseInt(fields[6]);	
 	}
 	
 	@Override
@@ -150,9 +150,9 @@ public class MissionCellButton extends Button {
 		canvas.drawLine(this.getWidth()-1, this.getHeight()-1, 0, this.getHeight()-1, linePaint);
 		canvas.drawLine(0, this.getHeight()-1, 0, this.getHeight()-this.getHeight()*borderRatio-1, linePaint);
 		
-		if(!showAvatar)
+		if(!available)
 		{
-			// The lock is drawn only when showAvatar is false. The avatar and tick are drawn only
+			// The lock is drawn only when available is false. The avatar and tick are drawn only
 			// when it is true.
 			int x = (this.getWidth()-lockBitmap.getWidth())/2;
 			int y = (this.getHeight()-lockBitmap.getHeight())/2;
@@ -186,8 +186,8 @@ public class MissionCellButton extends Button {
 	/**
 	 * invalidate() makes the change show on the next draw.
 	 */
-	public void setNewAva(boolean isShow) {
-		showAvatar = isShow;
+	public void setNewAva(boolean available) {
+		this.available = available;
 		invalidate();
 	}
 

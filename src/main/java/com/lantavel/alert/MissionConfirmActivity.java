@@ -30,11 +30,11 @@ public class MissionConfirmActivity extends Activity {
 	 */
 	private static String missionText = "";
 	
-	public static void start(Activity activity, String text, int rc){
+	public static void start(Activity activity, String text, int requestCode){
 		missionText = text;
 		Intent intent = new Intent(activity,MissionConfirmActivity.class);
 		intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
-		activity.startActivityForResult(intent,rc);
+		activity.startActivityForResult(intent,requestCode);
 	}
 
 	private TextView infoText;

@@ -167,8 +167,8 @@ public class MissionDao {
         // Only the row with this mid changes. An unknown mid matches no row, and nothing reports
         // it. unlockWorld writes mark 3, and countMarkOne, countMarkTwo and countMarkThree count
         // marks 1 to 3.
-        String sql_ = "UPDATE mission SET mark=" + mark + " where mid=" + mid;
-        this.db.execSQL(sql_);
+        String sql = "UPDATE mission SET mark=" + mark + " where mid=" + mid;
+        this.db.execSQL(sql);
     }
 
     //set mission available
@@ -245,13 +245,13 @@ public class MissionDao {
     public int getMark(int mid) {
         // The mid must exist. With no matching row, moveToFirst returns false and getInt(0)
         // throws.
-        String countQuery = "SELECT mark from mission where " +
+        String query = "SELECT mark from mission where " +
                 "mid" + "=" + mid;
-        Cursor cursor = this.db.rawQuery(countQuery, null);
+        Cursor cursor = this.db.rawQuery(query, null);
         cursor.moveToFirst();
-        int counts = cursor.getInt(0);
+        int mark = cursor.getInt(0);
         cursor.close();
-        return counts;
+        return mark;
     }
 
 
@@ -272,13 +272,13 @@ public class MissionDao {
     public boolean isAvailable(int mid) {
         // Same precondition as getMark: an unknown mid leaves the cursor empty and getInt(0)
         // throws. Any nonzero ava reads as available.
-        String countQuery = "SELECT ava from mission where " +
+        String query = "SELECT ava from mission where " +
                 "mid" + "=" + mid;
-        Cursor cursor = this.db.rawQuery(countQuery, null);
+        Cursor cursor = this.db.rawQuery(query, null);
         cursor.moveToFirst();
-        int counts = cursor.getInt(0);
+        int ava = cursor.getInt(0);
         cursor.close();
-        return counts!=0;
+        return ava!=0;
     }
 
     // count how many mark=3 missions
@@ -298,14 +298,14 @@ public class MissionDao {
         // Opens every mission in worlds 1 to wid, then gives mark 3 to the 'Normal' ones among
         // them; 'Rain', 'Storm' and 'Maze' keep their mark. For wid=2: ava=1 on mids 1 to 18,
         // mark=3 on mids 1 to 6 and 10 to 15, then mid 19 opens.
-        String update_ = "UPDATE mission SET ava=1 where wid<=" + wid;
-        this.db.execSQL(update_);
+        String openSql = "UPDATE mission SET ava=1 where wid<=" + wid;
+        this.db.execSQL(openSql);
 
         // The type match is case-sensitive under SQLite's default collation, so it must spell
         // 'Normal' exactly as the seed rows do.
-        String update1 = "UPDATE mission SET mark=3 where wid<=" + wid + " and "
+        String markSql = "UPDATE mission SET mark=3 where wid<=" + wid + " and "
                 + "type" + "=" + "'" + "Normal" + "'";
-        db.execSQL(update1);
+        db.execSQL(markSql);
         //unlock the first mission of the next world
         String query = "SELECT min ( mid ) from mission where " +
                 "wid" + "=" + (wid + 1);

@@ -3,7 +3,7 @@ package com.lantavel.data;
 import android.content.ContentValues;
 
 /**
- * Per-user typing and game counters; alphabetCounts and alphabetExtra are persisted together as
+ * Per-user typing and game counters; alphabetCounts and hitCount are persisted together as
  * one comma-separated string.
  */
 public class PlayerStats{
@@ -16,8 +16,8 @@ public class PlayerStats{
 	private int letterType = -1;	//按字母的次数
 		
 	private int[] alphabetCounts = new int[26];	//a到z各字母出现的次数
-	private int alphabetExtra = -1;
-	private int wrongType = -1;	//打错字母的次数
+	private int hitCount = -1;
+	private int keystrokes = -1;
 	
 	private int endlessResult = -1;	//最好成绩
 	private int exp = -1; 	//总经验值
@@ -82,7 +82,7 @@ public class PlayerStats{
 	}
 	
 	/**
-	 * Reads the serializeAlphabet format: 26 letter counts, then alphabetExtra. Fewer than 27
+	 * Reads the serializeAlphabet format: 26 letter counts, then hitCount. Fewer than 27
 	 * fields throws ArrayIndexOutOfBoundsException, a non-integer field throws
 	 * NumberFormatException, and extra fields are ignored.
 	 */
@@ -93,7 +93,7 @@ public class PlayerStats{
 		for(int i = 0; i < 26; i++){
 			alphabetCounts[i] = Integer.parseInt(all[i]);
 		}
-		alphabetExtra = Integer.parseInt(all[26]);
+		hitCount = Integer.parseInt(all[26]);
 	}
 	
 	public void setOldUser(boolean olduser){ this.oldUser = olduser; }
@@ -108,20 +108,20 @@ public class PlayerStats{
 		return stringType;
 	}
 	
-	public void addAlphabetExtra(int i){
-		alphabetExtra += i;
+	public void addHitCount(int i){
+		hitCount += i;
 	}
 	
 	public int getLetterType(){		//返回按字母的次数
 		return letterType;
 	}
 	
-	public void addWrongType(int i){		//打错字的次数
-		wrongType += i;
+	public void addKeystrokes(int i){
+		keystrokes += i;
 	}
 	
-	public int getAlphabetExtra(){
-		return alphabetExtra;
+	public int getHitCount(){
+		return hitCount;
 	}
 	
 	public void addExp(int i){
@@ -133,8 +133,8 @@ public class PlayerStats{
 			exp += i;
 	}
 
-	public int getWrongType(){		//获取打错的字数
-		return wrongType;
+	public int getKeystrokes(){
+		return keystrokes;
 	}
 	
 	public void addGameWin(int i){		//玩游戏赢的次数
@@ -263,12 +263,12 @@ public class PlayerStats{
 	
 	public boolean isOldUser(){ return oldUser; }
 	
-	public void setWrongType(int wrong){
-		wrongType = wrong;
+	public void setKeystrokes(int count){
+		keystrokes = count;
 	}
 	
 	/**
-	 * Each count is followed by a comma and alphabetExtra ends the string, giving 27 fields with
+	 * Each count is followed by a comma and hitCount ends the string, giving 27 fields with
 	 * no trailing comma.
 	 */
 	public String serializeAlphabet(){
@@ -277,7 +277,7 @@ public class PlayerStats{
 			s += alphabetCounts[i];
 			s += ",";
 		}
-		s += alphabetExtra;
+		s += hitCount;
 		
 		return s;
 	}
@@ -294,9 +294,9 @@ public class PlayerStats{
 			cv.put("uid", uid);
 		cv.put("stringType", stringType);
 		cv.put("letterType", letterType);
-		// Letter counts and alphabetExtra share one text value, which loadAlphabet reads back.
+		// Letter counts and hitCount share one text value, which loadAlphabet reads back.
 		cv.put("alphabetType", serializeAlphabet());
-		cv.put("wrongType", wrongType);
+		cv.put("wrongType", keystrokes);
 		cv.put("endlessResult", endlessResult);
 		cv.put("exp", exp);
 		cv.put("gameWin", gameWin);

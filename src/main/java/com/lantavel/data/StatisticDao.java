@@ -62,9 +62,9 @@ public class StatisticDao {
     }
 
     // set endlessResult
-    public void setEndlessResult(int uid, int stringResult) {
-        String sql_ = "UPDATE statistic SET endlessResult=" + stringResult + " where uid=" + uid;
-        this.db.execSQL(sql_);
+    public void setEndlessResult(int uid, int result) {
+        String sql = "UPDATE statistic SET endlessResult=" + result + " where uid=" + uid;
+        this.db.execSQL(sql);
     }
 
     // set whether player's an old user
@@ -99,7 +99,7 @@ public class StatisticDao {
             statisticsSet[i].setLetterType(cursor.getInt(2));
             statisticsSet[i].loadAlphabet(cursor.getString(3));
 
-            statisticsSet[i].setWrongType(cursor.getInt(4));
+            statisticsSet[i].setKeystrokes(cursor.getInt(4));
             statisticsSet[i].setEndlessResult(cursor.getInt(5));
             statisticsSet[i].setExp(cursor.getInt(6));
 

@@ -94,13 +94,13 @@ public class FallingObject {
 		if (Float.isNaN(elapsedSeconds))
 			Log.v("Error B", "Float NaN");
 		else {
-			float xpos = (float) Math.cos(Math.toRadians(this.heading))
+			float dx = (float) Math.cos(Math.toRadians(this.heading))
 					* elapsedSeconds * scale * this.speed;
-			float ypos = (float) Math.sin(Math.toRadians(this.heading))
+			float dy = (float) Math.sin(Math.toRadians(this.heading))
 					* elapsedSeconds * scale * this.speed;
-			this.x += xpos;
+			this.x += dx;
 			// Screen y grows downward, so the sine part is subtracted.
-			this.y -= ypos;
+			this.y -= dy;
 
 			this.rotation += this.spin * elapsedSeconds;
 		}

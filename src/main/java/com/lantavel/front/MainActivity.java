@@ -48,7 +48,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 	 * launch.
 	 */
 	private void migrateUpgrade(){
-		SharedPreferences upgrade= getSharedPreferences("upgrade", 0);
+		SharedPreferences upgrade= getSharedPreferences("upgrade", MODE_PRIVATE);
 		if(upgrade.getBoolean("up1", true)){
 			Log.v("upgraded", "1");
 			ParametersDbHelper dbHelper =new ParametersDbHelper(this);
@@ -86,9 +86,9 @@ public class MainActivity extends Activity implements View.OnClickListener {
 			MissionDao missionDao = new MissionDao(
 					dbHelper.getWritableDatabase());
 
-			SharedPreferences tutorial = getSharedPreferences("PREF_DATA", 0);
+			SharedPreferences oldPrefs = getSharedPreferences("PREF_DATA", MODE_PRIVATE);
 			// 0 here means the old preferences hold no top mark.
-			int topMark = tutorial.getInt("top_mark", 0);
+			int topMark = oldPrefs.getInt("top_mark", 0);
 			if (topMark != 0) {
 
 				statisticDao.setEndlessResult(1, topMark);
@@ -244,7 +244,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 
 			adLayout.setBackgroundColor(Color.BLACK);
 
-			RelativeLayout.LayoutParams adParams = new RelativeLayout.LayoutParams(
+			RelativeLayout.LayoutParams fillParams = new RelativeLayout.LayoutParams(
 					RelativeLayout.LayoutParams.MATCH_PARENT,
 					RelativeLayout.LayoutParams.MATCH_PARENT);
 
@@ -259,7 +259,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 			textParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
 
 			gameView = new FallingView(this);
-			adLayout.addView(gameView, adParams);
+			adLayout.addView(gameView, fillParams);
 
 			levelText = new TextView(this);
 			levelText.setTextColor(Color.RED);
@@ -443,7 +443,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 		int level = ImageUtils.levelForExp(statisticDao.getExp(1), 9999);
 		levelText.setText(Html.fromHtml("<i> Lv:" + level + " </i>"));
 		
-		SharedPreferences sp=getSharedPreferences("magicstone", 0);
+		SharedPreferences sp=getSharedPreferences("magicstone", MODE_PRIVATE);
 		// Shows 10 stones when no "stone" entry exists yet.
 		int stone= sp.getInt("stone", 10);
 		stoneText.setText(Html.fromHtml("<i> Magic Stone:" + stone + " </i>"));

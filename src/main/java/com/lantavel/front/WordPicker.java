@@ -2,27 +2,27 @@ package com.lantavel.front;
 
 public class WordPicker {
 
-	private static final char[] word1 = { 'h' , };
+	private static final char[] firstChars = { 'h' , };
 
 	
 	public static String pick() {
 		
-		char firstChar=word1[(int) (Math.random() * word1.length)];
+		char firstChar=firstChars[(int) (Math.random() * firstChars.length)];
 		
 		// 0..25 append 'a'..'z'; 26 appends "block", one pick in 27.
 		int index= (int) (Math.random() * 27);
 		
-		String endChar="block";
+		String suffix="block";
 		
 		if(index<26){
 			int ascii=index+97;
 			
-			endChar=""+(char)ascii;
+			suffix=""+(char)ascii;
 			
 		}
 
 		
-		return firstChar+endChar;
+		return firstChar+suffix;
 		
 
 	}

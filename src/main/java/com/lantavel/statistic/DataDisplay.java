@@ -35,11 +35,11 @@ public class DataDisplay extends Activity {
 
 		// Initial Elements
 		ParametersDbHelper dbHelper = new ParametersDbHelper(this);
-		StatisticDao dao = new StatisticDao(dbHelper.getWritableDatabase());
-		MissionDao dao1 = new MissionDao(dbHelper.getWritableDatabase());
+		StatisticDao statisticDao = new StatisticDao(dbHelper.getWritableDatabase());
+		MissionDao missionDao = new MissionDao(dbHelper.getWritableDatabase());
 
 		// Only the first record is shown, so an empty array from getAllStatistics throws here.
-		PlayerStats statistics = dao.getAllStatistics()[0];
+		PlayerStats statistics = statisticDao.getAllStatistics()[0];
 
 		// Total Word Type
 		addRow("Count of Typed Words", new StringBuilder("" + statistics.getStringType()) + ""
@@ -51,18 +51,18 @@ public class DataDisplay extends Activity {
 				+ "", Color.CYAN);
 
 		// Total Wrong Type
-		int numTypeMistakes = statistics.getWrongType();
-		// The getWrongType value is treated as all attempts, correct ones included, so mistakes
+		int numKeystrokes = statistics.getKeystrokes();
+		// The getKeystrokes value is treated as all attempts, correct ones included, so mistakes
 		// are that total minus correct letters: 100 attempts and 80 letters show 20.
 		addRow("Count of Typing Mistakes", new StringBuilder(""
-				+ (numTypeMistakes - numLetters))
+				+ (numKeystrokes - numLetters))
 				+ "",Color.CYAN);
 
 		// Accuracy Ratio
 		float accuracyRatio = 0;
 		// Zero attempts would divide by zero, so that case shows a fixed "0%".
-		if (numTypeMistakes > 0) {
-			accuracyRatio = (float) numLetters / (float) numTypeMistakes * 100;
+		if (numKeystrokes > 0) {
+			accuracyRatio = (float) numLetters / (float) numKeystrokes * 100;
 			// Keeps one decimal place: 80 of 96 gives 83.333, then 833.33 rounds to 833, and 833 /
 			// 10 gives 83.3.
 			accuracyRatio = (float) Math.round(accuracyRatio * 10) / 10;
@@ -92,7 +92,7 @@ public class DataDisplay extends Activity {
 
 		// Rain Drop
 		addRow("Count of Getting Hit", new StringBuilder(""
-				+ statistics.getAlphabetExtra()) + "",Color.RED);
+				+ statistics.getHitCount()) + "",Color.RED);
 
 		// Game Result
 		int numWin = statistics.getGameWin();
@@ -158,9 +158,9 @@ public class DataDisplay extends Activity {
 
 		// Mission Result
 
-		int cyanTicks = dao1.countMarkOne();
-		int silverTicks = dao1.countMarkTwo();
-		int goldenTicks = dao1.countMarkThree();
+		int cyanTicks = missionDao.countMarkOne();
+		int silverTicks = missionDao.countMarkTwo();
+		int goldenTicks = missionDao.countMarkThree();
 
 		addRow("Number of Cyan Ticks", new StringBuilder("" + cyanTicks)
 				+ "",Color.WHITE);
@@ -211,10 +211,10 @@ public class DataDisplay extends Activity {
 
 	/**
 	 * Appends one row: the key takes two thirds of the width and the value one third, since
-	 * weights 2 and 1 split a width of 0. bg is the text color of both cells. screenWidth,
+	 * weights 2 and 1 split a width of 0. color is the text color of both cells. screenWidth,
 	 * screenHeight and container must be set before this is called.
 	 */
-	private void addRow(String key, String value,int bg) {
+	private void addRow(String key, String value,int color) {
 
 		
 		LinearLayout.LayoutParams parentLp = new LinearLayout.LayoutParams(
@@ -225,40 +225,40 @@ public class DataDisplay extends Activity {
 
 		
 		
-		LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(0,
+		LinearLayout.LayoutParams keyParams = new LinearLayout.LayoutParams(0,
 				LayoutParams.WRAP_CONTENT, 2.0f);
-		LinearLayout.LayoutParams mp = new LinearLayout.LayoutParams(0,
+		LinearLayout.LayoutParams valueParams = new LinearLayout.LayoutParams(0,
 				LayoutParams.WRAP_CONTENT, 1f);
 
-		LinearLayout llAction = new LinearLayout(this);
+		LinearLayout row = new LinearLayout(this);
 
 
-		TextView tvAction = new TextView(this);
-		TextView tvExp = new TextView(this);
+		TextView keyView = new TextView(this);
+		TextView valueView = new TextView(this);
 
-		tvAction.setTextColor(bg);
-		tvExp.setTextColor(bg);
+		keyView.setTextColor(color);
+		valueView.setTextColor(color);
 		
 
-		tvAction.setText(key);
-		tvExp.setText(value);
+		keyView.setText(key);
+		valueView.setText(value);
 
-		tvAction.setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
+		keyView.setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
 		// One twentieth of the screen width, converted from pixels to scaled units by dividing by
 		// density: 1080 px at density 3 gives 18 sp, which is 54 px at font scale 1.
-		tvAction.setTextSize(TypedValue.COMPLEX_UNIT_SP,
+		keyView.setTextSize(TypedValue.COMPLEX_UNIT_SP,
 				(float) screenWidth / 20 / getResources().getDisplayMetrics().density);
 
-		tvExp.setGravity(Gravity.RIGHT | Gravity.CENTER_VERTICAL);
-		tvExp.setTextSize(TypedValue.COMPLEX_UNIT_SP,
+		valueView.setGravity(Gravity.RIGHT | Gravity.CENTER_VERTICAL);
+		valueView.setTextSize(TypedValue.COMPLEX_UNIT_SP,
 				(float) screenWidth / 20 / getResources().getDisplayMetrics().density);
 
 		
 		 
-		llAction.addView(tvAction, lp);
-		llAction.addView(tvExp, mp);
+		row.addView(keyView, keyParams);
+		row.addView(valueView, valueParams);
 
-		container.addView(llAction, parentLp);
+		container.addView(row, parentLp);
 	}
 
 	@Override

@@ -119,7 +119,7 @@ public class DeadLine implements Renderable {
 
 	public void raiseTarget() {
 		if (!settling) {
-			PlayerStats.getInstance().addAlphabetExtra(1);
+			PlayerStats.getInstance().addHitCount(1);
 			// Each miss raises the target by 10% of screen height, unless settling.
 			targetY -= 0.1f * ScreenSize.height;
 		}

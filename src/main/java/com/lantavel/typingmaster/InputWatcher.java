@@ -26,11 +26,11 @@ class InputWatcher implements TextWatcher {
         for (int i = start + before; i < start + count; i++) {
             char sourceChar = s.charAt(i);
             if (sourceChar >= 'a' && sourceChar <= 'z') {
-                PlayerStats.getInstance().addWrongType(1);
+                PlayerStats.getInstance().addKeystrokes(1);
                 activity.onCharTyped(sourceChar);
             } else if (sourceChar >= 'A' && sourceChar <= 'Z') {
                 sourceChar = (char) ((sourceChar - 'A') + 'a');
-                PlayerStats.getInstance().addWrongType(1);
+                PlayerStats.getInstance().addKeystrokes(1);
                 activity.onCharTyped(sourceChar);
             }
         }

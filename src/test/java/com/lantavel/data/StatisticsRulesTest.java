@@ -56,13 +56,13 @@ public class StatisticsRulesTest {
 		PlayerStats a = new PlayerStats();
 		for (char c = 'a'; c <= 'z'; c++)
 			a.addLetterCount(c, c - 'a' + 1);
-		a.addAlphabetExtra(8);
+		a.addHitCount(8);
 		String text = a.serializeAlphabet();
 		assertEquals("1,2,3,4,5,6,7,8,9,10,11,12,13,14,15,16,17,18,19,20,21,22,23,24,25,26,7", text);
 		PlayerStats b = new PlayerStats();
 		b.loadAlphabet(text);
 		assertEquals(text, b.serializeAlphabet());
 		assertEquals(26, b.getLetterCount('z'));
-		assertEquals(7, b.getAlphabetExtra());
+		assertEquals(7, b.getHitCount());
 	}
 }

@@ -33,9 +33,9 @@ public class DataDisplayTest {
 		PlayerStats s = dao.getAllStatistics()[0];
 		s.setStringType(12);
 		s.setLetterType(80);
-		s.setWrongType(100);
+		s.setKeystrokes(100);
 		s.addLetterCount('a', 8);
-		s.addAlphabetExtra(3);
+		s.addHitCount(3);
 		s.setEndlessResult(250);
 		s.setExp(100);
 		s.setGameWin(4);
