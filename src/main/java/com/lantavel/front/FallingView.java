@@ -108,9 +108,9 @@ public class FallingView extends SurfaceView implements SurfaceHolder.Callback {
 							* this.canvas.getHeight()) {
 
 						// Example: canvas width 1080 gives 72 to 432 before clamping to 100..200.
-						int blockSize = (int) ((int) (Math.random()
+						int blockSize = (int) (Math.random()
 								* this.canvas.getWidth() / 3.0 + this.canvas
-								.getWidth() / 15));
+								.getWidth() / 15);
 
 						
 						if (blockSize>200)
@@ -146,7 +146,7 @@ public class FallingView extends SurfaceView implements SurfaceHolder.Callback {
 					if (Float.isNaN(elapsedSeconds))
 						Log.v("Error A" + i, "Float NaN");
 
-					((FallingObject) objects.get(i)).update(elapsedSeconds, ((float)this.canvas.getHeight()/800.0f));
+					((FallingObject) objects.get(i)).update(elapsedSeconds, this.canvas.getHeight()/800.0f);
 					((FallingObject) objects.get(i)).draw(this.canvas);
 
 				}

@@ -109,14 +109,14 @@ public class FallingWord extends BitmapSprite {
 	protected void draw(Canvas c) {
 		switch (state) {
 		case  Swift:
-			y += (float) (GameClock.deltaMs / 1000.0F * ScreenScale.scaleX * swiftSpeed);
+			y += GameClock.deltaMs / 1000.0F * ScreenScale.scaleX * swiftSpeed;
 			drawText(c);
 			if (y > 1) {
 				state = WordState.Run;
 			}
 			break;
 		case Run:
-			y += (float) (GameClock.deltaMs / 1000.0F * ScreenScale.scaleX * runSpeed);
+			y += GameClock.deltaMs / 1000.0F * ScreenScale.scaleX * runSpeed;
 			drawText(c);
 			if (elapsed >= rotationDuration) {
 				elapsed = 0.0F;
@@ -129,8 +129,8 @@ public class FallingWord extends BitmapSprite {
 			}
 			break;
 		case Rotating:
-			y += (float) (GameClock.deltaMs / 1000.0F * ScreenScale.scaleX * runSpeed);
-			rotation += (float) (GameClock.deltaMs / 1000.0F * rotationSpeed);
+			y += GameClock.deltaMs / 1000.0F * ScreenScale.scaleX * runSpeed;
+			rotation += GameClock.deltaMs / 1000.0F * rotationSpeed;
 			drawText(c);
 			if (rotation >= 360) {
 				rotation = 0;

@@ -44,7 +44,7 @@ public class InvisibleWord extends BitmapSprite {
     private void drawWord(Canvas g) {
         int x0 = 0;
         for (int i = 0; i < word.length(); i++) {
-            int c = (int) word.charAt(i);
+            int c = word.charAt(i);
             // Only a lowercase a–z at letterIndex shows its letter frame. Anything else draws
             // frame 26.
             if (c >= 'a' && c <= 'z' && this.letterIndex == i) {
@@ -92,7 +92,7 @@ public class InvisibleWord extends BitmapSprite {
                 // Both the miss and the completed paths end here, so progress advances once per
                 // word either way.
                 ProgressTracker.advanceProgress();
-                game.scheduleRemoval((Object) this);
+                game.scheduleRemoval(this);
                 break;
             }
             case Grasped: {

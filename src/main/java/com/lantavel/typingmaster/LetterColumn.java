@@ -176,7 +176,7 @@ public class LetterColumn extends BitmapSprite {
 		switch (state) {
 		case  Swift:
 			spawnRow();
-			y += (float) (GameClock.deltaMs / 1000.0F * ScreenScale.scaleX * swiftSpeed);
+			y += GameClock.deltaMs / 1000.0F * ScreenScale.scaleX * swiftSpeed;
 			drawRows(c);
 			if (y > 0) {
 				state = LetterColumnState.Run;
@@ -184,7 +184,7 @@ public class LetterColumn extends BitmapSprite {
 			break;
 		case  Run:
 			spawnRow();
-			y += (float) (GameClock.deltaMs / 1000.0F * ScreenScale.scaleX * runSpeed);
+			y += GameClock.deltaMs / 1000.0F * ScreenScale.scaleX * runSpeed;
 			drawRows(c);
 			if (((MainActivity) this.game).getDeadLine().isBelow(
 					y + ScreenSize.width / 15 *

@@ -160,7 +160,7 @@ public class LetterStack extends BitmapSprite {
 		switch (state) {
 		case  Swift:
 			spawnRow();
-			this.y += (float) (GameClock.deltaMs / 1000.0F * ScreenScale.scaleX * swiftSpeed);
+			this.y += GameClock.deltaMs / 1000.0F * ScreenScale.scaleX * swiftSpeed;
 			drawRows(c);
 			if (this.y > 0) {
 				this.state = LetterStackState.Run;
@@ -168,7 +168,7 @@ public class LetterStack extends BitmapSprite {
 			break;
 		case Run:
 			spawnRow();
-			this.y += (float) (GameClock.deltaMs / 1000.0F * ScreenScale.scaleX * runSpeed);
+			this.y += GameClock.deltaMs / 1000.0F * ScreenScale.scaleX * runSpeed;
 			drawRows(c);
 			if (((MainActivity) game).getDeadLine().isBelow(y + ScreenSize.width / 15 *
 					(1 - clearedRows))) {

@@ -35,8 +35,7 @@ public class ProgressTracker {
 	public void postPercent() {
 		if (total != 0){
 			int percent = done * 100 / total;
-			PercentTextTask task = new PercentTextTask(this, percent);
-			textView.getHandler().post(task);
+			textView.getHandler().post(new PercentTextTask(this, percent));
 		}
 		
 	}

@@ -24,8 +24,7 @@ public class RemoteEnemySpawner extends EnemySpawner {
     }
 
     public static void startWorker() {
-        Thread t = new Thread(new SpawnerWorker());
-        t.start();
+        new Thread(new SpawnerWorker()).start();
     }
 
 

@@ -122,7 +122,7 @@ public class WordEnemy extends BitmapSprite {
 				stateTime = 0;
 				state = EnemyState.Attack;
 			} else {
-				stateTime += (float) GameClock.deltaMs;
+				stateTime += GameClock.deltaMs;
 			}
 			// Checks the tile's bottom edge. Dying overrides the Attack switch made just above.
 			if (((MainActivity) game).getDeadLine().isBelow(y
@@ -140,7 +140,7 @@ public class WordEnemy extends BitmapSprite {
 				stateTime = 0;
 				state = EnemyState.Run;
 			} else {
-				stateTime += (float) GameClock.deltaMs;
+				stateTime += GameClock.deltaMs;
 			}
 			if (((MainActivity) game).getDeadLine().isBelow(y
 					+ (ScreenSize.width / 15))) {

@@ -184,7 +184,7 @@ public class WordSprite extends BitmapSprite{
 		case Dead:
 			// Hit and missed words both pass through Dead, so progress counts every finished word.
 			ProgressTracker.advanceProgress();
-			game.scheduleRemoval((Object) this);
+			game.scheduleRemoval(this);
 			break;
 		case Grasped:
 			FloatingTextManager.addText(x + word.length() * ScreenSize.width / 15/ 2, y + ScreenSize.width / 15, "Good", Color.CYAN);

@@ -24,7 +24,7 @@ class ChatHandler extends Handler {
                 // On reaching state 3 this side sends its id as decimal text; the peer's
                 // handlePeerId parses it.
                 activity.sendMessage(""
-                        + ((BluetoothChatActivity) activity).myId);
+                        + activity.myId);
                 if (DeviceListActivity.instance != null) {
                     DeviceListActivity.instance.finish();
                 }

@@ -12,7 +12,7 @@ class SendMessageTask implements Runnable {
 
     @Override
     public void run() {
-        if (((BluetoothChatActivity) BluetoothChatActivity.instance).chatService != null) {
+        if (BluetoothChatActivity.instance.chatService != null) {
             BluetoothChatActivity.instance.sendMessage(message);
         }
     }

@@ -68,7 +68,7 @@ public class GameSurfaceView extends SurfaceView implements SurfaceHolder.Callba
                     } else {
                         canvas.drawText("Bluetooth Connection is Loading ("
                                         + (loadingMillis / 1000) + ")",
-                                (int) (canvas.getWidth() / 2), (int) (canvas.getHeight() / 2),
+                                canvas.getWidth() / 2, canvas.getHeight() / 2,
                                 loadingPaint);
                     }
                     holder.unlockCanvasAndPost(canvas);
@@ -143,7 +143,7 @@ public class GameSurfaceView extends SurfaceView implements SurfaceHolder.Callba
             switch (event.getAction()) {
                 case MotionEvent.ACTION_DOWN:
                     for (AnimatedSprite touchable : (ArrayList<AnimatedSprite>) game.getTouchables()) {
-                        touchable.handleTouch((float) x, (float) y);
+                        touchable.handleTouch(x, y);
                     }
                     performClick();
                     break;

@@ -23,7 +23,7 @@ public class Ripple {
 
     public Ripple(int width, int height) {
         // Rise speed scales with screen height: 50 px/s at height 800, 100 px/s at 1600.
-        riseSpeed = (float) ((height * 50.0f) / (float) 800);
+        riseSpeed = height * 50.0f / 800;
         paint = new Paint();
         paint.setColor(color);
     }
