@@ -28,7 +28,7 @@ import weltetor.fall.bluetooth.ModeChoice;
 import weltetor.fall.engine.Host;
 import weltetor.fall.engine.Ids;
 
-/** Job 12: endless mode from the front screen's Endless button. */
+/** Endless mode from the front screen's Endless button. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class EndlessTest {

@@ -38,7 +38,7 @@ import org.robolectric.shadows.ShadowToast;
 import weltetor.fall.engine.Host;
 import weltetor.fall.engine.ScreenSize;
 
-/** Jobs 9, 10, 11 and 13: missions started from the mission screen, revives, skills and controls. */
+/** Missions started from the mission screen, revives, skills and controls. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class MissionPlayTest {

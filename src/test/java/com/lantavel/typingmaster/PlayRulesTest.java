@@ -17,7 +17,7 @@ import weltetor.fall.engine.GameClock;
 import weltetor.fall.engine.Host;
 import weltetor.fall.engine.ScreenSize;
 
-/** Rules under jobs 9 and 10: the spawner, the dead line, a word's states and the glyph paths. */
+/** Rules of mission play: the spawner, the dead line, a word's states and the glyph paths. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PlayRulesTest {

@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowLooper;
 import weltetor.fall.engine.Host;
 import weltetor.fall.engine.Ids;
 
-/** Job 14: the Bluetooth duel; the test plays the peer through the socket shadows. */
+/** The Bluetooth duel; the test plays the peer through the socket shadows. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class DuelTest {
