@@ -30,7 +30,7 @@ public class EnemySpawner {
         this.words = words;
         this.letters = letters;
         difficulty = ((MainActivity) game).getConfig().getLevelNumber();
-        spawnInterval = ((MainActivity) game).getConfig().getTimeLimit();
+        spawnInterval = ((MainActivity) game).getConfig().getSpawnInterval();
         nextSpawnTime = 0;
     }
 
@@ -52,13 +52,13 @@ public class EnemySpawner {
     public void update() {
         elapsed += GameClock.deltaMs;
 
-        // getHitsRequired() caps the sprites on screen at once, and getMissesAllowed() caps the
+        // getMaxOnScreen() caps the sprites on screen at once, and getSpawnTotal() caps the
         // total number spawned.
         if (elapsed >= nextSpawnTime || game.getSprites().size() == 0) {
-            if (game.getSprites().size() >= ((MainActivity) game).getConfig().getHitsRequired()) {
+            if (game.getSprites().size() >= ((MainActivity) game).getConfig().getMaxOnScreen()) {
                 elapsed = 0;
                 return;
-            } else if (spawnedCount >= ((MainActivity) game).getConfig().getMissesAllowed()) {
+            } else if (spawnedCount >= ((MainActivity) game).getConfig().getSpawnTotal()) {
                 // After the last spawn, the level ends once the screen is empty and the stats
                 // report isDead. The finished flag makes the fade run only once.
                 if (game.getSprites().size() == 0 && !finished) {
@@ -77,10 +77,10 @@ public class EnemySpawner {
             // The delay is uniform in [0, 2 × spawnInterval), so it averages spawnInterval. For
             // example 1000 gives 0 to 2000 ms.
             nextSpawnTime = (int) (Math.random() * spawnInterval * 2);
-            // rightCodes hold weights and leftCodes hold the sprite mode at the same index, so
+            // modeWeights hold weights and modes hold the sprite mode at the same index, so
             // both arrays need the same length.
-            int weightIndex = pickWeighted(((MainActivity) game).getConfig().getRightCodes());
-            int mode = ((MainActivity) game).getConfig().getLeftCodes()[weightIndex];
+            int weightIndex = pickWeighted(((MainActivity) game).getConfig().getModeWeights());
+            int mode = ((MainActivity) game).getConfig().getModes()[weightIndex];
             int wordIndex = (int) (Math.random() * words.size());
             int letterIndex = (int) (Math.random() * letters.length);
 
@@ -119,16 +119,16 @@ public class EnemySpawner {
                 break;
 
                 case 7: {
-                    int scrollLimit = ((MainActivity) game).getConfig().getScrollLimit();
-                    LetterStack enemy = new LetterStack(game, difficulty, scrollLimit);
+                    int pattern = ((MainActivity) game).getConfig().getPattern();
+                    LetterStack enemy = new LetterStack(game, difficulty, pattern);
                     game.addSprite(enemy);
                 }
                 break;
 
                 case 8: {
-                    int scrollLimit = ((MainActivity) game).getConfig().getScrollLimit();
+                    int pattern = ((MainActivity) game).getConfig().getPattern();
 
-                    LetterColumn enemy = new LetterColumn(game, difficulty, scrollLimit);
+                    LetterColumn enemy = new LetterColumn(game, difficulty, pattern);
                     game.addSprite(enemy);
                 }
                 break;

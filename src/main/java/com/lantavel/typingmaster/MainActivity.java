@@ -100,12 +100,12 @@ public class MainActivity extends GameActivity {
 			config = new LevelConfig();
 		} else {
 			loadConfig();
-			if (config.getLeftKeys() != null) {
-				words = DictionaryLoader.loadWords(this, config.getMinLength(), config.getMaxLength(), config.getLeftKeys());
+			if (config.getWordLetters() != null) {
+				words = DictionaryLoader.loadWords(this, config.getMinLength(), config.getMaxLength(), config.getWordLetters());
 			}
 
-			if (config.getRightKeys() != null) {
-				letters = config.getRightKeys();
+			if (config.getRainLetters() != null) {
+				letters = config.getRainLetters();
 			}
 		}
 
@@ -151,7 +151,7 @@ public class MainActivity extends GameActivity {
 		}
 
 		// Static total, so it is reset for every game that is set up.
-		ProgressTracker.setTotal(config.getMissesAllowed());
+		ProgressTracker.setTotal(config.getSpawnTotal());
 
 		
 		if(useSkill1){

@@ -12,31 +12,31 @@ public class MissionConfig {
     }
 
     /**
-     * Column 0 of keyLayout becomes leftCodes and column 1 becomes rightCodes. A null config
+     * Column 0 of modeTable becomes modes and column 1 becomes modeWeights. A null config
      * string leaves its fields at their defaults: empty key arrays and zero numbers.
      */
-    public MissionConfig(int levelNumber, String keyLayout, int hitsRequired, int missesAllowed,
-                        int timeLimit, String leftConfig, String rightConfig, String hudConfig) {
+    public MissionConfig(int levelNumber, String modeTable, int maxOnScreen, int spawnTotal,
+                        int spawnInterval, String wordConfig, String rainConfig, String patternConfig) {
 
-        this.keyLayout = keyLayout;
-        this.leftConfig = leftConfig;
-        this.rightConfig = rightConfig;
-        this.hudConfig = hudConfig;
+        this.modeTable = modeTable;
+        this.wordConfig = wordConfig;
+        this.rainConfig = rainConfig;
+        this.patternConfig = patternConfig;
 
         this.levelNumber = levelNumber;
-        this.leftCodes = ImageUtils.parseIntColumn(keyLayout, 0);
-        this.rightCodes = ImageUtils.parseIntColumn(keyLayout, 1);
-        this.hitsRequired = hitsRequired;
-        this.missesAllowed = missesAllowed;
+        this.modes = ImageUtils.parseIntColumn(modeTable, 0);
+        this.modeWeights = ImageUtils.parseIntColumn(modeTable, 1);
+        this.maxOnScreen = maxOnScreen;
+        this.spawnTotal = spawnTotal;
 
-        this.timeLimit = timeLimit;
+        this.spawnInterval = spawnInterval;
 
-        if (leftConfig != null)
-            parseLeftConfig(leftConfig);
-        if (rightConfig != null)
-            parseRightConfig(rightConfig);
-        if (hudConfig != null)
-            parseScrollConfig(hudConfig);
+        if (wordConfig != null)
+            parseWordConfig(wordConfig);
+        if (rainConfig != null)
+            parseRainConfig(rainConfig);
+        if (patternConfig != null)
+            parsePatternConfig(patternConfig);
     }
 
     /**
@@ -46,23 +46,23 @@ public class MissionConfig {
     public static MissionConfig fromIntent(Activity activity) {
         Intent intent = activity.getIntent();
         int levelNumber = intent.getExtras().getInt("key1");
-        String keyLayout = intent.getExtras().getString("key2");
-        int hitsRequired = intent.getExtras().getInt("key3");
-        int missesAllowed = intent.getExtras().getInt("key4");
-        int timeLimit = intent.getExtras().getInt("key5");
-        String leftConfig = intent.getExtras().getString("key6");
-        String rightConfig = intent.getExtras().getString("key7");
-        String hudConfig = intent.getExtras().getString("key8");
+        String modeTable = intent.getExtras().getString("key2");
+        int maxOnScreen = intent.getExtras().getInt("key3");
+        int spawnTotal = intent.getExtras().getInt("key4");
+        int spawnInterval = intent.getExtras().getInt("key5");
+        String wordConfig = intent.getExtras().getString("key6");
+        String rainConfig = intent.getExtras().getString("key7");
+        String patternConfig = intent.getExtras().getString("key8");
 
         return new MissionConfig(
                 levelNumber,
-                keyLayout,
-                hitsRequired,
-                missesAllowed,
-                timeLimit,
-                leftConfig,
-                rightConfig,
-                hudConfig
+                modeTable,
+                maxOnScreen,
+                spawnTotal,
+                spawnInterval,
+                wordConfig,
+                rainConfig,
+                patternConfig
         );
     }
 
@@ -71,12 +71,12 @@ public class MissionConfig {
      * first char of each. For example "a,s,d;1.5;2;10" gives keys a, s, d, speed 1.5 and word
      * lengths 2 to 10. Fewer than four parts, or an empty letter item, throws.
      */
-    private void parseLeftConfig(String leftConfig) {
-        String[] parts = leftConfig.split(";");
+    private void parseWordConfig(String wordConfig) {
+        String[] parts = wordConfig.split(";");
         String[] letters = parts[0].split(",");
-        leftKeys = new char[letters.length];
+        wordLetters = new char[letters.length];
         for (int i = 0; i < letters.length; i++) {
-            leftKeys[i] = letters[i].charAt(0);
+            wordLetters[i] = letters[i].charAt(0);
         }
         fallSpeed = Float.parseFloat(parts[1]);
         this.minLength = Integer.parseInt(parts[2]);
@@ -84,26 +84,26 @@ public class MissionConfig {
     }
 
     /**
-     * Format "letters;spawnRate;spawnDelay;wordCount", parsed the same way as the left config.
+     * Format "letters;gravity;bounceDamping;maxBounces", parsed the same way as the word config.
      */
-    private void parseRightConfig(String rightConfig) {
-        String[] parts = rightConfig.split(";");
+    private void parseRainConfig(String rainConfig) {
+        String[] parts = rainConfig.split(";");
         String[] letters = parts[0].split(",");
-        rightKeys = new char[letters.length];
+        rainLetters = new char[letters.length];
         for (int i = 0; i < letters.length; i++) {
-            rightKeys[i] = letters[i].charAt(0);
+            rainLetters[i] = letters[i].charAt(0);
         }
-        spawnRate = Float.parseFloat(parts[1]);
-        spawnDelay = Float.parseFloat(parts[2]);
-        wordCount = Integer.parseInt(parts[3]);
+        gravity = Float.parseFloat(parts[1]);
+        bounceDamping = Float.parseFloat(parts[2]);
+        maxBounces = Integer.parseInt(parts[3]);
     }
 
     /**
-     * Format "scrollLimit;scrollSpeed", e.g. "3;0.5".
+     * Format "pattern;scrollSpeed", e.g. "3;0.5".
      */
-    private void parseScrollConfig(String hudConfig) {
-        String[] parts = hudConfig.split(";");
-        scrollLimit = Integer.parseInt(parts[0]);
+    private void parsePatternConfig(String patternConfig) {
+        String[] parts = patternConfig.split(";");
+        pattern = Integer.parseInt(parts[0]);
         scrollSpeed = Float.parseFloat(parts[1]);
     }
 
@@ -117,13 +117,13 @@ public class MissionConfig {
      */
     public void saveToIntent(Intent start) {
         start.putExtra("key1", levelNumber);
-        start.putExtra("key2", keyLayout);
-        start.putExtra("key3", hitsRequired);
-        start.putExtra("key4", missesAllowed);
-        start.putExtra("key5", timeLimit);
-        start.putExtra("key6", leftConfig);
-        start.putExtra("key7", rightConfig);
-        start.putExtra("key8", hudConfig);
+        start.putExtra("key2", modeTable);
+        start.putExtra("key3", maxOnScreen);
+        start.putExtra("key4", spawnTotal);
+        start.putExtra("key5", spawnInterval);
+        start.putExtra("key6", wordConfig);
+        start.putExtra("key7", rainConfig);
+        start.putExtra("key8", patternConfig);
     }
 
     public int getMaxLength() {
@@ -135,12 +135,12 @@ public class MissionConfig {
     }
 
     /**
-     * Each call keeps 70 percent, and calls compound: two calls leave 0.49. Spawn delay is left
+     * Each call keeps 70 percent, and calls compound: two calls leave 0.49. Bounce damping is left
      * unchanged.
      */
     public void scaleSpeeds() {
         fallSpeed *= 0.7f;
-        spawnRate *= 0.7f;
+        gravity *= 0.7f;
         scrollSpeed *= 0.7f;
     }
 
@@ -148,48 +148,48 @@ public class MissionConfig {
         return levelNumber;
     }
 
-    public int[] getLeftCodes() {
-        return leftCodes;
+    public int[] getModes() {
+        return modes;
     }
 
-    public int[] getRightCodes() {
-        return rightCodes;
+    public int[] getModeWeights() {
+        return modeWeights;
     }
 
-    public int getHitsRequired() {
-        return hitsRequired;
+    public int getMaxOnScreen() {
+        return maxOnScreen;
     }
 
-    public int getMissesAllowed() {
-        return missesAllowed;
+    public int getSpawnTotal() {
+        return spawnTotal;
     }
 
-    public int getTimeLimit() {
-        return timeLimit;
+    public int getSpawnInterval() {
+        return spawnInterval;
     }
 
-    public char[] getLeftKeys() {
-        return leftKeys;
+    public char[] getWordLetters() {
+        return wordLetters;
     }
 
-    public char[] getRightKeys() {
-        return rightKeys;
+    public char[] getRainLetters() {
+        return rainLetters;
     }
 
-    public float getSpawnRate() {
-        return spawnRate;
+    public float getGravity() {
+        return gravity;
     }
 
-    public float getSpawnDelay() {
-        return spawnDelay;
+    public float getBounceDamping() {
+        return bounceDamping;
     }
 
-    public int getWordCount() {
-        return wordCount;
+    public int getMaxBounces() {
+        return maxBounces;
     }
 
-    public int getScrollLimit() {
-        return scrollLimit;
+    public int getPattern() {
+        return pattern;
     }
 
     public float getScrollSpeed() {
@@ -199,21 +199,21 @@ public class MissionConfig {
     private int maxLength;
     private int minLength;
     private float fallSpeed;
-    private String keyLayout;
-    private String leftConfig;
-    private String rightConfig;
-    private String hudConfig;
+    private String modeTable;
+    private String wordConfig;
+    private String rainConfig;
+    private String patternConfig;
     private int levelNumber;
-    private int[] leftCodes;
-    private int[] rightCodes;
-    private int hitsRequired;
-    private int missesAllowed;
-    private int timeLimit;
-    private char[] leftKeys = {};
-    private char[] rightKeys = {};
-    private float spawnRate;
-    private float spawnDelay;
-    private int wordCount;
-    private int scrollLimit;
+    private int[] modes;
+    private int[] modeWeights;
+    private int maxOnScreen;
+    private int spawnTotal;
+    private int spawnInterval;
+    private char[] wordLetters = {};
+    private char[] rainLetters = {};
+    private float gravity;
+    private float bounceDamping;
+    private int maxBounces;
+    private int pattern;
     private float scrollSpeed;
 }

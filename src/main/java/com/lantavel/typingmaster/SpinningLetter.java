@@ -47,10 +47,10 @@ public class SpinningLetter extends BitmapSprite {
         
         //set the physic preferences
         MainActivity gameActivity = (MainActivity)game;
-        this.gravity = gameActivity.getConfig().getSpawnRate();
+        this.gravity = gameActivity.getConfig().getGravity();
         this.gravity = ImageUtils.randomAround(this.gravity);
-        this.maxBounces = gameActivity.getConfig().getWordCount();
-        this.bounceDamping = gameActivity.getConfig().getSpawnDelay();
+        this.maxBounces = gameActivity.getConfig().getMaxBounces();
+        this.bounceDamping = gameActivity.getConfig().getBounceDamping();
         
         //set the letter
         this.letter = letter;

@@ -24,25 +24,25 @@ public class MissionConfigTest {
 	public void parsesConfigsAndSurvivesTheIntent() {
 		MissionConfig c = roundTrip(new MissionConfig(2, "1,1;2,4;5,5", 5, 28, 4000, "k,x;36;1;7", null, null));
 		assertEquals(2, c.getLevelNumber());
-		assertArrayEquals(new int[] {1, 2, 5}, c.getLeftCodes());
-		assertArrayEquals(new int[] {1, 4, 5}, c.getRightCodes());
-		assertEquals(5, c.getHitsRequired());
-		assertEquals(28, c.getMissesAllowed());
-		assertEquals(4000, c.getTimeLimit());
-		assertArrayEquals(new char[] {'k', 'x'}, c.getLeftKeys());
+		assertArrayEquals(new int[] {1, 2, 5}, c.getModes());
+		assertArrayEquals(new int[] {1, 4, 5}, c.getModeWeights());
+		assertEquals(5, c.getMaxOnScreen());
+		assertEquals(28, c.getSpawnTotal());
+		assertEquals(4000, c.getSpawnInterval());
+		assertArrayEquals(new char[] {'k', 'x'}, c.getWordLetters());
 		assertEquals(36f, c.getFallSpeed(), 0);
 		assertEquals(1, c.getMinLength());
 		assertEquals(7, c.getMaxLength());
-		assertEquals(0, c.getRightKeys().length);
+		assertEquals(0, c.getRainLetters().length);
 
 		c = roundTrip(new MissionConfig(4, "6,1", 10, 100, 300, null, "s,t,u,v,w,x;50;0.5;5", null));
-		assertArrayEquals("stuvwx".toCharArray(), c.getRightKeys());
-		assertEquals(50f, c.getSpawnRate(), 0);
-		assertEquals(0.5f, c.getSpawnDelay(), 0);
-		assertEquals(5, c.getWordCount());
+		assertArrayEquals("stuvwx".toCharArray(), c.getRainLetters());
+		assertEquals(50f, c.getGravity(), 0);
+		assertEquals(0.5f, c.getBounceDamping(), 0);
+		assertEquals(5, c.getMaxBounces());
 
 		c = roundTrip(new MissionConfig(7, "7,1", 1, 1, 1000, null, null, "7;45"));
-		assertEquals(7, c.getScrollLimit());
+		assertEquals(7, c.getPattern());
 		assertEquals(45f, c.getScrollSpeed(), 0);
 	}
 }
