@@ -42,21 +42,18 @@ public class DataDisplay extends Activity {
 		PlayerStats statistics = statisticDao.getAllStatistics()[0];
 
 		// Total Word Type
-		addRow("Count of Typed Words", new StringBuilder("" + statistics.getStringType()) + ""
-				, Color.CYAN);
+		addRow("Count of Typed Words", "" + statistics.getStringType(), Color.CYAN);
 
 		// Total Letter Type
 		int numLetters = statistics.getLetterType();
-		addRow("Count of Typed Letters", new StringBuilder("" + numLetters)
-				+ "", Color.CYAN);
+		addRow("Count of Typed Letters", "" + numLetters, Color.CYAN);
 
 		// Total Wrong Type
 		int numKeystrokes = statistics.getKeystrokes();
 		// The getKeystrokes value is treated as all attempts, correct ones included, so mistakes
 		// are that total minus correct letters: 100 attempts and 80 letters show 20.
-		addRow("Count of Typing Mistakes", new StringBuilder(""
-				+ (numKeystrokes - numLetters))
-				+ "",Color.CYAN);
+		addRow("Count of Typing Mistakes", ""
+				+ (numKeystrokes - numLetters),Color.CYAN);
 
 		// Accuracy Ratio
 		float accuracyRatio = 0;
@@ -66,15 +63,15 @@ public class DataDisplay extends Activity {
 			// Keeps one decimal place: 80 of 96 gives 83.333, then 833.33 rounds to 833, and 833 /
 			// 10 gives 83.3.
 			accuracyRatio = (float) Math.round(accuracyRatio * 10) / 10;
-			addRow("Accuracy", new StringBuilder("" + accuracyRatio) + "%",Color.CYAN);
+			addRow("Accuracy", "" + accuracyRatio + "%",Color.CYAN);
 
 		} else {
 			addRow("Accuracy", "0%", Color.CYAN);
 		}
 
 		// Endless Result
-		addRow("Mark in Endless Mode", new StringBuilder(""
-				+ statistics.getEndlessResult()) + "",0xFFEE82EE);
+		addRow("Mark in Endless Mode", ""
+				+ statistics.getEndlessResult(),0xFFEE82EE);
 
 		// Exp, Level, Next Upgrade
 		int totalExp = statistics.getExp();
@@ -83,40 +80,34 @@ public class DataDisplay extends Activity {
 		int curLevel = ImageUtils.levelForExp(totalExp, 9999);
 		int remainExp = ImageUtils.expToNextLevel(totalExp, 9999);
 
-		addRow("Your Level", new StringBuilder("" + curLevel)
-				+ "",0xFF00FF7F);
-		addRow("Total Experience", new StringBuilder("" + totalExp)
-				+ "",0xFF00FF7F);
-		addRow("Exp Required to Upgrade", new StringBuilder("" + remainExp)
-				+ "", 0xFF00FF7F);
+		addRow("Your Level", "" + curLevel,0xFF00FF7F);
+		addRow("Total Experience", "" + totalExp,0xFF00FF7F);
+		addRow("Exp Required to Upgrade", "" + remainExp, 0xFF00FF7F);
 
 		// Rain Drop
-		addRow("Count of Getting Hit", new StringBuilder(""
-				+ statistics.getHitCount()) + "",Color.RED);
+		addRow("Count of Getting Hit", ""
+				+ statistics.getHitCount(),Color.RED);
 
 		// Game Result
 		int numWin = statistics.getGameWin();
 		int numLose = statistics.getGameLose();
 		int numQuit = statistics.getGameQuit();
 
-		addRow("Count of Game Win", new StringBuilder("" + numWin)
-				+ "", Color.YELLOW);
-		addRow("Count of Game Lose", new StringBuilder("" + numLose)
-				+ "", Color.YELLOW);
-		addRow("Count of Game Quit", new StringBuilder("" + numQuit)
-				+ "", Color.YELLOW);
+		addRow("Count of Game Win", "" + numWin, Color.YELLOW);
+		addRow("Count of Game Lose", "" + numLose, Color.YELLOW);
+		addRow("Count of Game Quit", "" + numQuit, Color.YELLOW);
 
 		// Puzzle Result
 		int numMaze = statistics.getMazeKilled();
 		int numStorm = statistics.getStormKilled();
 		int numRainDrop = statistics.getRainKilled();
 
-		addRow("Count of Overcoming Maze", new StringBuilder(""
-				+ numMaze) + "",0xFFD8BFD8);
-		addRow("Count of Overcoming Storm", new StringBuilder(""
-				+ numStorm) + "",0xFFD8BFD8);
-		addRow("Count of Getting Rain Drop", new StringBuilder(""
-				+ numRainDrop) + "",0xFFD8BFD8);
+		addRow("Count of Overcoming Maze", ""
+				+ numMaze,0xFFD8BFD8);
+		addRow("Count of Overcoming Storm", ""
+				+ numStorm,0xFFD8BFD8);
+		addRow("Count of Getting Rain Drop", ""
+				+ numRainDrop,0xFFD8BFD8);
 
 		// Category Puzzles
 		int numNormal = statistics.getNormalKilled();
@@ -145,15 +136,15 @@ public class DataDisplay extends Activity {
 		double lurkRatio = (float) numLurk / (float) total * 100;
 		lurkRatio = Math.round(lurkRatio * 10) / 10.0;
 
-		addRow("Killed Normal Puzzles", new StringBuilder("" + numNormal)
+		addRow("Killed Normal Puzzles", "" + numNormal
 				+ " (" + normRatio + ")%",0xFFFFA500);
-		addRow("Killed Rotating Puzzles", new StringBuilder("" + numRotate)
+		addRow("Killed Rotating Puzzles", "" + numRotate
 				+ " (" + rotateRatio + ")%",0xFFFFA500);
-		addRow("Killed Blinking Puzzles", new StringBuilder("" + numGlow)
+		addRow("Killed Blinking Puzzles", "" + numGlow
 				+ " (" + glowRatio + ")%",0xFFFFA500);
-		addRow("Killed Invisible Puzzles", new StringBuilder("" + numInvis)
+		addRow("Killed Invisible Puzzles", "" + numInvis
 				+ " (" + invisRatio + ")%",0xFFFFA500);
-		addRow("Killed Lurking Puzzles", new StringBuilder("" + numLurk)
+		addRow("Killed Lurking Puzzles", "" + numLurk
 				+ " (" + lurkRatio + ")%",0xFFFFA500);
 
 		// Mission Result
@@ -162,12 +153,9 @@ public class DataDisplay extends Activity {
 		int silverTicks = missionDao.countMarkTwo();
 		int goldenTicks = missionDao.countMarkThree();
 
-		addRow("Number of Cyan Ticks", new StringBuilder("" + cyanTicks)
-				+ "",Color.WHITE);
-		addRow("Number of Silver Ticks", new StringBuilder("" + silverTicks)
-				+ "",Color.WHITE);
-		addRow("Number of Golden Ticks", new StringBuilder("" + goldenTicks)
-				+ "",Color.WHITE);
+		addRow("Number of Cyan Ticks", "" + cyanTicks,Color.WHITE);
+		addRow("Number of Silver Ticks", "" + silverTicks,Color.WHITE);
+		addRow("Number of Golden Ticks", "" + goldenTicks,Color.WHITE);
 
 		// Letter Frequency
 		for (int idx = 0; idx < 26; idx++) {
@@ -181,7 +169,7 @@ public class DataDisplay extends Activity {
 				ratio = Math.round(ratio * 10) / 10.0;
 
 				addRow("Count of Typed "
-						+ alphabet, new StringBuilder("" + count)
+						+ alphabet, "" + count
 						+ " (" + ratio + ")%",0xFFB0E2FF);
 			} else {
 				addRow("Count of Typed "
