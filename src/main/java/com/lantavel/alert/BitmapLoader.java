@@ -8,9 +8,9 @@ final class BitmapLoader implements Runnable{
 	final MissionCellButton cell;
 	private final Handler handler;
 
-	BitmapLoader(MissionCellButton mcc, Handler h){
-		this.cell = mcc;
-		this.handler = h;
+	BitmapLoader(MissionCellButton cell, Handler handler){
+		this.cell = cell;
+		this.handler = handler;
 	}
 	
 	/**

@@ -46,7 +46,7 @@ public class MissionCellButton extends Button {
 	}
 	
 	// largest text size at which the sample text still fits into the given box
-	private static Paint createTextPaint(int width, int height, int color, String test)
+	private static Paint createTextPaint(int width, int height, int color, String sample)
 	{
 		Paint p = new Paint(Paint.ANTI_ALIAS_FLAG|Paint.LINEAR_TEXT_FLAG);
 		p.setStyle(Paint.Style.FILL);
@@ -59,7 +59,7 @@ public class MissionCellButton extends Button {
 		for (ts = 1; ; ts++) {
 			p.setTextSize(ts);
 			Rect bounds = new Rect();
-			p.getTextBounds(test, 0, test.length(), bounds);
+			p.getTextBounds(sample, 0, sample.length(), bounds);
 			if (bounds.height() > height || bounds.width() > width)
 				break;
 		}

@@ -6,8 +6,8 @@ import com.lantavel.buystone.Store;
 
 class Skill1CheckListener implements CompoundButton.OnCheckedChangeListener {
 	final MissionConfirmActivity activity;
-	Skill1CheckListener(MissionConfirmActivity a){
-		activity = a;
+	Skill1CheckListener(MissionConfirmActivity activity){
+		this.activity = activity;
 	}
 
 	/**

@@ -8,8 +8,8 @@ class Skill2CheckListener implements CompoundButton.OnCheckedChangeListener {
 
 	final MissionConfirmActivity activity;
 
-	Skill2CheckListener(MissionConfirmActivity a) {
-		this.activity = a;
+	Skill2CheckListener(MissionConfirmActivity activity) {
+		this.activity = activity;
 	}
 
 	/**

@@ -7,8 +7,8 @@ import com.lantavel.buystone.Store;
 class Skill3CheckListener implements CompoundButton.OnCheckedChangeListener {
 	final MissionConfirmActivity activity;
 
-	Skill3CheckListener(MissionConfirmActivity a) {
-		this.activity = a;
+	Skill3CheckListener(MissionConfirmActivity activity) {
+		this.activity = activity;
 	}
 
 	/**

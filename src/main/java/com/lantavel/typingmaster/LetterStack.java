@@ -97,11 +97,11 @@ public class LetterStack extends BitmapSprite {
 
 	@Override
 	protected int onKeyPressed(char c, long hitTime, int offset) {
-		boolean filledAll = true;
+		boolean frontRowEmpty = true;
 		if (this.state != LetterStackState.Run) {
 			return -1;
 		}
-		boolean loopBreak = false;
+		boolean hit = false;
 		int rowsLen = this.rows.size();
 		for (int j = 0; j < rowsLen; j++) {
 			for (int i = 0; i < ((char[]) this.rows.get(j)).length; i++) {
@@ -111,17 +111,17 @@ public class LetterStack extends BitmapSprite {
 					PlayerStats.getInstance().addExp(1);
 
 					((char[]) this.rows.get(j))[i] = 0;
-					loopBreak = true;
+					hit = true;
 					break;
 				}
 			}
-			if (loopBreak) {
+			if (hit) {
 				break;
 			}
 		}
-		int result = loopBreak ? 1 : -1;
+		int result = hit ? 1 : -1;
 		// Clear fully emptied rows from the front, even when nothing was hit
-		while (filledAll) {
+		while (frontRowEmpty) {
 			if (this.rows.size() > 0) {
 				char[] row = (char[]) this.rows.get(0);
 				int count = 0;
@@ -140,10 +140,10 @@ public class LetterStack extends BitmapSprite {
 						return result;
 					}
 				} else {
-					 filledAll = false;
+					 frontRowEmpty = false;
 				}
 			}else
-				filledAll = false;
+				frontRowEmpty = false;
 		}
 		
 		return result;

@@ -19,10 +19,10 @@ import weltetor.fall.graphics.ImageUtils;
 public class SpinningLetter extends BitmapSprite {
 
 	//internal variables
-	private float gravity = 29.43f;
 	/**
 	 * Gravity and bounce limits set here are replaced by saved settings in the constructor.
 	 */
+	private float gravity = 29.43f;
 	private SpinState state = SpinState.Run;
 	private float  angle = 0;
 	private float  velocityX = 0;
@@ -32,7 +32,7 @@ public class SpinningLetter extends BitmapSprite {
 	private char letter;
 	
 	private float maxVelocityX = 30;
-	private float maxVelocityY = 30;
+	private float maxAngularVelocity = 30;
 	private float bounceDamping = 0.6f;
 	private int maxBounces = 10;
 	
@@ -61,9 +61,9 @@ public class SpinningLetter extends BitmapSprite {
         
         //random horizontal and angular velocity within the configured maximums
         velocityX = (float) (maxVelocityX - Math.random() * maxVelocityX * 2);
-        // Uses maxVelocityY as its range. Since postRotate takes degrees, this is degrees per
+        // maxAngularVelocity is its range. Since postRotate takes degrees, this is degrees per
         // second.
-        angularVelocity = (float) (maxVelocityY - Math.random() * maxVelocityY * 2);
+        angularVelocity = (float) (maxAngularVelocity - Math.random() * maxAngularVelocity * 2);
         
         //setup the frames
         super.loadFrames(ScreenSize.width/15, ScreenSize.width/15);

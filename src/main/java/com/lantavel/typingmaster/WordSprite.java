@@ -89,13 +89,13 @@ public class WordSprite extends BitmapSprite{
 		
 
 		if( (state == GlowState.Dim || state == GlowState.Bright )&& word.charAt(typedIndex) == alphabet){
-			// Total Letter Type
+			// Letter Count
 			PlayerStats.getInstance().addLetterCount(alphabet, 1);
 
-			// Total Rain Drop
+			// Blinking Killed
 			PlayerStats.getInstance().addBlinkingKilled(1);
 
-			// Total Exp
+			// Total Letter Type
 			PlayerStats.getInstance().addLetterType(1);
 			// 4 exp per correct letter, plus length × 4 on completion: a 5-letter word earns 20 +
 			// 20 = 40.

@@ -42,9 +42,9 @@ public class ModeChoice extends Activity {
      * one. The chosen mode arrives in onActivityResult under requestCode.
      */
     public static void launch(Activity activity, int requestCode) {
-        Intent btServerIntent = new Intent(activity, ModeChoice.class);
-        btServerIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
-        activity.startActivityForResult(btServerIntent, requestCode);
+        Intent intent = new Intent(activity, ModeChoice.class);
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
+        activity.startActivityForResult(intent, requestCode);
     }
 
     private void setupButtons() {

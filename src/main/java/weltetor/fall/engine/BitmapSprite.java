@@ -13,10 +13,10 @@ public abstract class BitmapSprite extends Sprite {
 	/**
 	 * frames is sized from the names but holds nulls until loadFrames runs.
 	 */
-	protected BitmapSprite(GameActivity game, String[] frames) {
+	protected BitmapSprite(GameActivity game, String[] frameNames) {
 		super(game);
-		this.frames = new Bitmap[frames.length];
-		this.frameNames = frames;
+		this.frames = new Bitmap[frameNames.length];
+		this.frameNames = frameNames;
 		paint = new Paint();
 	}
 	

@@ -19,20 +19,20 @@ public class FloatingText
 	private final int textColor = 0xff000000;
 	private int screenWidth, screenHeight;
 	private final float baseWidth = 40;
-	private final float baseHeight = 50;
+	private final float baseSpeed = 50;
 
-	public FloatingText(int ScreenWidth, int ScreenHeight)
+	public FloatingText(int width, int height)
 	{
-		screenWidth = ScreenWidth;
-		screenHeight = ScreenHeight;
+		screenWidth = width;
+		screenHeight = height;
 		elapsed = 0;
 		expired = false;
 		// Speed in pixels per second scales with screen height: 50 px/s on an 800-pixel screen,
 		// 100 px/s on 1600.
-		speed = screenHeight * baseHeight / 800f;
+		speed = screenHeight * baseSpeed / 800f;
 	}
 
-	private Paint createPaint(String fileName, int width, int height)
+	private Paint createPaint(String text, int width, int height)
 	{
 		Paint paint = new Paint (Paint.ANTI_ALIAS_FLAG | Paint.LINEAR_TEXT_FLAG);
 		paint.setTypeface(Typeface.create(Typeface.DEFAULT, Typeface.ITALIC));
@@ -46,7 +46,7 @@ public class FloatingText
 			// then step back one. The loop ends only once some size overflows.
 			paint.setTextSize(++ts);
 			Rect rect = new Rect();
-			paint.getTextBounds(fileName, 0, fileName.length(), rect);
+			paint.getTextBounds(text, 0, text.length(), rect);
 			if (rect.height() > height)
 				break;
 			else

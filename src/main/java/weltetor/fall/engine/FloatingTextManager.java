@@ -16,12 +16,12 @@ public class FloatingTextManager {
 	 * Each construction replaces the static instance, so addText targets the most recent manager.
 	 * If none was built, addText throws NullPointerException.
 	 */
-	public FloatingTextManager(int ScreenWidth, int ScreenHeight) {
+	public FloatingTextManager(int screenWidth, int screenHeight) {
 		busy = false;
 		items = new ArrayList();
 		instance = this;
-		width = ScreenWidth;
-		height = ScreenHeight;
+		width = screenWidth;
+		height = screenHeight;
 	}
 	
 	private void removeExpired()

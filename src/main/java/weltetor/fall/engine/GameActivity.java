@@ -188,26 +188,26 @@ public abstract class GameActivity extends BluetoothChatActivity {
     public synchronized void processInputs() {
         for (int i = 0; i < inputs.size(); i++) {
             Sprite enemy = null;
-            for (Sprite enemy2 : (ArrayList<Sprite>) sprites) {
+            for (Sprite sprite : (ArrayList<Sprite>) sprites) {
                 if (((Keystroke) inputs
                         .get(i)).getKind() == 2) {
-                    Log.v("enemy.getID()", "" + enemy2.getLayer());
+                    Log.v("enemy.getID()", "" + sprite.getLayer());
                     // For a hit marker, the last sprite whose layer equals its code gets
                     // onKeyEvent, with the marker's key passed as the code.
-                    if (enemy2.getLayer() == ((Keystroke) inputs
+                    if (sprite.getLayer() == ((Keystroke) inputs
                             .get(i)).getCode()) {
-                        Log.v("enemy.getID()", "" + enemy2.getLayer());
-                        enemy = enemy2;
+                        Log.v("enemy.getID()", "" + sprite.getLayer());
+                        enemy = sprite;
                     }
                 } else {
                     if (enemy == null) {
-                        enemy = enemy2;
+                        enemy = sprite;
                     }
                     if (enemy.getHitOffset(((Keystroke) inputs
-                            .get(i)).getKey()) < enemy2
+                            .get(i)).getKey()) < sprite
                             .getHitOffset(((Keystroke) inputs
                                     .get(i)).getKey())) {
-                        enemy = enemy2;
+                        enemy = sprite;
                     }
                 }
             }
@@ -220,14 +220,14 @@ public abstract class GameActivity extends BluetoothChatActivity {
                             .get(i)).getKey(), 2L, 2);
                 } else if (enemy.getHitOffset(((Keystroke) inputs
                         .get(i)).getKey()) != 0) {
-                    int temp = enemy
+                    int result = enemy
                             .onKeyPressed(((Keystroke) inputs
                                             .get(i)).getKey(),
                                     ((Keystroke) inputs
                                             .get(i)).getKind(),
                                     ((Keystroke) inputs
                                             .get(i)).getCode());
-                    if (temp != -1) {
+                    if (result != -1) {
                         correctCount++;
                     } else {
                         missCount++;
