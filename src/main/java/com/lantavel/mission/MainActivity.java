@@ -362,10 +362,10 @@ public class MainActivity extends Activity implements View.OnClickListener{
 				// Stored before leaving the screen because the unlock result carries no id.
 				// onActivityResult reads it back for UNLOCK_MISSION_REQ.
 				pendingMid=v.getId();
-				// Mission ids are numbered consecutively, mission_size per world, so the world
-				// index is (id-1)/mission_size+1. For example, id 10 gives 9/9+1 = 2, and id 9
+				// Mission ids are numbered consecutively, MISSIONS_PER_WORLD per world, so the world
+				// index is (id-1)/MISSIONS_PER_WORLD+1. For example, id 10 gives 9/9+1 = 2, and id 9
 				// gives 8/9+1 = 1.
-				BuyItemActivity.startUnlock(this, UNLOCK_MISSION_REQ, (v.getId()-1)/mission_size+1);
+				BuyItemActivity.startUnlock(this, UNLOCK_MISSION_REQ, (v.getId()-1)/MISSIONS_PER_WORLD+1);
 			}else{
 				dbHelper.close();
 				
@@ -405,7 +405,7 @@ public class MainActivity extends Activity implements View.OnClickListener{
 	 * Must match the nine missions per world laid out in startMission for the world index computed
 	 * in onClick to hold.
 	 */
-	private static final int mission_size=9;
+	private static final int MISSIONS_PER_WORLD=9;
 	
 	private void loadMissions(){
 		ParametersDbHelper dbHelper=new ParametersDbHelper(this);
